@@ -1,0 +1,17 @@
+package app.location;
+
+import com.vellatec.livemap.Activity_MyLocation;
+
+public class MyLocationPermissionRunnable implements Runnable {
+    public final Activity_MyLocation location;
+
+    public MyLocationPermissionRunnable(Activity_MyLocation $location) {
+        this.location = $location;
+    }
+
+    public void run() {
+        // Reads missingPermissions when run, not at construction, and passes it with 83.
+        b.f.b.a_2.d(this.location, this.location.missingPermissions.toArray(new String[]{}),
+                83);
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui;
+
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+import com.mikhaellopez.circularimageview.CircularImageView;
+
+/**
+ * OutlineProvider implementation that draw circle.
+ * @see {@link ViewOutlineProvider}
+ */
+public final class CircleOutlineProvider extends ViewOutlineProvider {
+
+  public final CircularImageView view;
+
+  public CircleOutlineProvider(CircularImageView $view) {
+    super();
+    view = $view;
+  }
+
+  @Override
+  public void getOutline(View $view, Outline $outline) {
+    // A null outline is ignored instead of throwing.
+    if ($outline == null) return;
+    // Both axes span 0 to view.i, so the oval is a circle of diameter view.i, read fresh on each
+    // call.
+    $outline.setOval(0, 0, view.i, view.i);
+  }
+}

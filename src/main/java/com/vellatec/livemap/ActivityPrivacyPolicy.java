@@ -1,0 +1,17 @@
+package com.vellatec.livemap;
+
+import android.os.Bundle;
+
+import b.b.c.h;
+
+/**
+ * Shows the privacy policy layout under a fixed title.
+ */
+public class ActivityPrivacyPolicy extends h {
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_privacy_policy);
+		setTitle("Privacy Policy");
+	}
+}

@@ -1,0 +1,505 @@
+package com.vellatec.livemap;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.speech.RecognizerIntent;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.location.HomeMapDismissListener;
+import app.location.HomeMapNoOpRunnable;
+import app.location.HomeMapNoOpTask;
+import app.location.HomeMapRefreshRunnable;
+import app.location.LocationPermissionDialogRunnable;
+import app.location.LocationTrackerService;
+import app.location.MoveCameraRunnable;
+import app.location.NoInternetDialogRunnable;
+
+import b.b.c.h;
+
+import c.c.a.a.h.d_2;
+import c.c.a.a.h.e;
+import c.c.a.a.h.g;
+import c.c.a.a.h.j.k;
+import c.c.a.a.h.m;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home screen with the map, typed or spoken place search, a map-type picker, the Street View
+ * launcher and a banner ad.
+ */
+public class Activity_HomeMap extends h implements d_2, e {
+    public SupportMapFragment mapFragment;
+    public c.c.a.a.h.b_2 googleMap;
+    public LocationTrackerService locator;
+    public EditText placeSearch;
+    public LatLng selectedLocation = null;
+    public ArrayList<String> missingPermissions;
+    public ImageView streetViewButton;
+    public AdView adView;
+    public RelativeLayout adsContainer;
+    public ProgressDialog progressDialog;
+
+    public static boolean autoLocate = true;
+    public static boolean locationPaused = false;
+
+
+    public ImageView voiceSearchButton, searchButton, mapTypeButton, currentLocationButton;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.fragment_home_map);
+        setTitle("Street Map");
+        s().c();
+
+        progressDialog = new ProgressDialog(Activity_HomeMap.this);
+        progressDialog.setMessage("Showing ad");
+        progressDialog.setCancelable(false);
+
+        // These flags are static and outlive any one activity instance. Resetting them here means
+        // a recreated activity starts auto-locating again, whatever an earlier instance left
+        // behind.
+        autoLocate = true;
+        locationPaused = false;
+
+
+        placeSearch = (EditText) findViewById(R.id.place_search);
+        placeSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                boolean handled = false;
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    searchLocation(Activity_HomeMap.this);
+                    handled = true;
+                }
+                return handled;
+            }
+        });
+        voiceSearchButton = (ImageView) findViewById(R.id.ivvoicesearch);
+        searchButton = (ImageView) findViewById(R.id.ivsearch);
+        mapTypeButton = (ImageView) findViewById(R.id.ivMapChange);
+        currentLocationButton = (ImageView) findViewById(R.id.ivCurrentLocation);
+        streetViewButton = (ImageView) findViewById(R.id.ivStreetView);
+        currentLocationButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new LocationTask().execute();
+            }
+        });
+        streetViewButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The catch turns any failure, including no installed app handling the Maps
+                // package, into the install hint.
+                try {
+                    if (selectedLocation != null) {
+                        String uri = "google.streetview:cbll=" + (selectedLocation.b) + "," + selectedLocation.c_4;
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+                        intent.setPackage("com.google.android.apps.maps");
+                        startActivity(intent);
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Not any location selected, find any location or enable gps.", Toast.LENGTH_LONG).show();
+                    }
+                } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Install google map app to show", Toast.LENGTH_LONG).show();
+                }
+
+            }
+        });
+        searchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                searchLocation(Activity_HomeMap.this);
+            }
+        });
+        voiceSearchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                        "free_form");
+                intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Voice searching...");
+                // Request code 1234 must match the check in onActivityResult.
+                startActivityForResult(intent, 1234);
+
+            }
+        });
+        mapTypeButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                final Dialog dialog = new Dialog(Activity_HomeMap.this);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.map_type);
+
+                // current map type, 1-based
+                int mapType;
+                try {
+                    mapType = googleMap.a.D();
+                } catch (RemoteException e) {
+                    throw new k(e);
+                }
+                // Shifts to a 0-based index for the highlight below. For example, a reported type
+                // of 2 becomes 1 and colours the satellite row. Values outside 1 to 4 highlight
+                // nothing.
+                int mapTypeId = mapType - 1;
+
+                LinearLayout normalLayout = (LinearLayout) dialog.findViewById(R.id.rl_normal);
+                LinearLayout satelliteLayout = (LinearLayout) dialog.findViewById(R.id.rl_satellite);
+                LinearLayout terrainLayout = (LinearLayout) dialog.findViewById(R.id.rl_terrain);
+                LinearLayout hybridLayout = (LinearLayout) dialog.findViewById(R.id.rl_hybrid);
+
+                TextView normalTextView = (TextView) dialog.findViewById(R.id.tv_normal);
+                TextView satelliteTextView = (TextView) dialog.findViewById(R.id.tv_satellite);
+                TextView terrainTextView = (TextView) dialog.findViewById(R.id.tv_terrain);
+                TextView hybridTextView = (TextView) dialog.findViewById(R.id.tv_hybrid);
+
+                if (mapTypeId == 0) {
+                    normalTextView.setTextColor(getResources().getColor(R.color.colorPrimary));
+                } else if (mapTypeId == 1) {
+                    satelliteTextView.setTextColor(getResources().getColor(R.color.colorPrimary));
+                } else if (mapTypeId == 2) {
+                    terrainTextView.setTextColor(getResources().getColor(R.color.colorPrimary));
+                } else if (mapTypeId == 3) {
+                    hybridTextView.setTextColor(getResources().getColor(R.color.colorPrimary));
+                }
+                normalLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // The values 1 to 4 passed on the four rows follow the same 1-based order
+                        // as the value read above.
+                        googleMap.f(1);
+                        dialog.dismiss();
+                    }
+                });
+                satelliteLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        googleMap.f(2);
+                        dialog.dismiss();
+                    }
+                });
+                terrainLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        googleMap.f(3);
+                        dialog.dismiss();
+                    }
+                });
+                hybridLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        googleMap.f(4);
+                        dialog.dismiss();
+                    }
+                });
+
+                dialog.show();
+            }
+        });
+        mapFragment = (SupportMapFragment) n()
+                .a(R.id.map);
+        mapFragment.n0(this);
+
+        //show adds
+        prepapreAds();
+    }
+
+    public static void searchLocation(Activity_HomeMap homeTab) {
+        // Blank input never reaches the geocoder; the field shows an error instead.
+        if (homeTab.placeSearch.getText().toString().length() > 0) {
+            try {
+                // Hiding the keyboard throws when no view has focus; that exception is swallowed
+                // so the search still runs.
+                InputMethodManager imm = (InputMethodManager) homeTab
+                        .getSystemService(INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(homeTab.getCurrentFocus()
+                        .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            } catch (Exception e) {
+            }
+            LatLng selctedLocation = null;
+            try {
+                Geocoder gcObj = new Geocoder(homeTab.getApplicationContext()); // Application
+                // context
+                String desiredAddressName = homeTab.placeSearch.getText()
+                        .toString(); // Just edittext whose input will be converted
+                // into lat long
+                List<Address> adressList;
+                adressList = gcObj.getFromLocationName(desiredAddressName, 5);
+                if (adressList != null) {
+                    // An empty result list throws here and falls into the generic catch below.
+                    // That leaves selctedLocation null, so the user sees "Location not found".
+                    // Only the first of up to five matches is ever used.
+                    Address adressObj = adressList.get(0);
+                    selctedLocation = new LatLng(adressObj.getLatitude(),
+                            adressObj.getLongitude());
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+
+            }
+
+            homeTab.placeSearch.clearFocus();
+
+            if (selctedLocation != null) {
+                homeTab.googleMap.c();
+                c.c.a.a.h.j.e markerOptions = new c.c.a.a.h.j.e();
+                markerOptions.b(selctedLocation);
+                homeTab.googleMap.a(markerOptions);
+                homeTab.googleMap.b(
+                        c.c.a.a.b.a_2.n(selctedLocation, 17.0F));
+                // A found place replaces selectedLocation, so Street View opens at the searched
+                // spot.
+                homeTab.selectedLocation = selctedLocation;
+            } else {
+                Toast.makeText(homeTab.getApplicationContext(),
+                        "Location not found", Toast.LENGTH_LONG).show();
+            }
+
+        } else {
+            homeTab.placeSearch.setError("Enter any location to search.");
+        }
+
+    }
+
+
+    @Override
+    public void e(c.c.a.a.h.g googleMap) {
+
+        // Sets a fixed selectedLocation, so Street View has a place to open before any search, tap
+        // or fix.
+        selectedLocation = new LatLng(40.7573709, -73.9860767);
+        try {
+            googleMap.a.g0(new c.c.a.a.h.m(new g.a_2() {
+            }));
+        } catch (RemoteException e) {
+            throw new k(e);
+        }
+    }
+
+    @Override
+    public void k(c.c.a.a.h.b_2 googleMap) {
+        this.googleMap = googleMap;
+        googleMap.e().a(true);
+
+        // The tap listener is installed only when at least one of fine or coarse location is
+        // granted. With both denied, taps on the map do nothing.
+        if (b.f.c.a_2.a(this,
+                Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && b.f.c.a_2.a(this,
+                Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        } else {
+            this.googleMap.h(new c.c.a.a.h.b_2.a_2() {
+                @Override
+                public void a(LatLng latLng) {
+                    // A tap becomes the selected location read by the Street View button. The
+                    // camera zooms to 13 here, wider than the 17 used after a text search.
+                    selectedLocation = latLng;
+                    Activity_HomeMap.this.googleMap.c();
+                    c.c.a.a.h.j.e markerOptions = new c.c.a.a.h.j.e();
+                    markerOptions.b(selectedLocation);
+                    Activity_HomeMap.this.googleMap.a(markerOptions);
+                    Activity_HomeMap.this.googleMap.b(
+                            c.c.a.a.b.a_2.n(selectedLocation, 13F));
+                }
+            });
+        }
+    }
+    private void prepapreAds() {
+        adsContainer = (RelativeLayout) findViewById(R.id.ads);
+        adView = new AdView(Activity_HomeMap.this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer.addView(adView);
+
+        AdListener adListener = new AdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // The ad area stays hidden after a load error and is shown only once an ad has
+                // loaded.
+                adsContainer.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                adsContainer.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+        };
+        adView.loadAd(adView.buildLoadAdConfig().withAdListener(adListener).build());
+    }
+
+
+    @Override
+    public void onActivityResult(int i, int resultCode, Intent data) {
+        super.onActivityResult(i, resultCode, data);
+        // Other request codes and cancelled recognitions are ignored. The first entry is the
+        // recognizer's best match. It is only placed in the search box; the user still has to
+        // start the search.
+        if (i == 1234 && resultCode == RESULT_OK) {
+            ArrayList<String> thingsYouSaid = data
+                    .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+
+            if (!thingsYouSaid.isEmpty()) {
+                String spokenText = thingsYouSaid.get(0);
+                placeSearch.setText(spokenText);
+            }
+        }
+    }
+
+
+    public class LocationTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        /**
+         * Runs on a worker thread, so every dialog and camera move below is posted with
+         * runOnUiThread; touching views directly from here would throw.
+         */
+        @Override
+        public Void doInBackground(Void... voids) {
+        /*
+        check required permission available
+         */
+            missingPermissions = new ArrayList<>();
+            // Each permission is checked separately, and if either is missing the permission
+            // dialog is shown instead of locating.
+            if (b.f.c.a_2.a(Activity_HomeMap.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                missingPermissions.add(android.Manifest.permission.ACCESS_FINE_LOCATION);
+            }
+
+            if (b.f.c.a_2.a(Activity_HomeMap.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+
+            {
+                missingPermissions.add(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+            }
+
+
+            if (missingPermissions != null && missingPermissions.size() > 0) {
+                runOnUiThread(new LocationPermissionDialogRunnable(Activity_HomeMap.this));
+            } else if (b.f.c.a_2.a(Activity_HomeMap.this,
+                    android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+                    b.f.c.a_2.a(Activity_HomeMap.this,
+                            android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                b.b.c.g.a_2 builder = new b.b.c.g.a_2(Activity_HomeMap.this);
+                builder.a.f = "";
+                builder.a.k = false;
+                builder.a.g = "Ok";
+                builder.a.h = new HomeMapDismissListener(Activity_HomeMap.this);
+                builder.a().show();
+            } else {
+                try {
+                    ConnectivityManager cm =
+                            (ConnectivityManager) Activity_HomeMap.this.getSystemService(Context.CONNECTIVITY_SERVICE);
+                    NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                    NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                    // Only Wi-Fi or mobile data count as connected; any other network type leads
+                    // to the no-internet dialog.
+                    boolean isConnected = (wifiNetwork != null && wifiNetwork.isConnected())
+                            || (mobileNetwork != null && mobileNetwork.isConnected());
+
+                    if (isConnected) {
+                        locator = new LocationTrackerService(Activity_HomeMap.this);
+                        if (locator.gpsAvailable) {
+                            if (locator.location != null) {
+                                // The fix is also stored as selectedLocation, so Street View can
+                                // open at the current position.
+                                LatLng currentLocation = selectedLocation = new LatLng(locator.getLatitude(), locator.getLongitude());
+                                runOnUiThread(new MoveCameraRunnable(Activity_HomeMap.this, currentLocation));
+                            } else if (locator.geocodeFailed) {
+                                runOnUiThread(new HomeMapNoOpRunnable(Activity_HomeMap.this));
+                            } else {
+                                runOnUiThread(new HomeMapNoOpTask(Activity_HomeMap.this));
+                            }
+                        } else {
+                            runOnUiThread(new HomeMapRefreshRunnable(Activity_HomeMap.this));
+                        }
+                    } else {
+                        runOnUiThread(new NoInternetDialogRunnable(Activity_HomeMap.this));
+                    }
+                } catch (Exception e) {
+                    // Any failure while locating is only logged; the user gets no message.
+                    Log.e("", "" + e.toString());
+                }
+            }
+
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Every return to the foreground starts a fresh LocationTask unless auto-locate is off or
+        // location is paused. Permission and no-internet dialogs can therefore reappear on each
+        // resume.
+        if (autoLocate)
+            if (!locationPaused) {
+                new LocationTask().execute();
+            }
+    }
+
+    @Override
+    public void onDestroy() {
+
+        // adView is null if onCreate stopped before prepapreAds ran. It is destroyed before the
+        // superclass tears the activity down.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.vellatec.livemap.MainActivity;
 
@@ -16,9 +16,9 @@ public class ConnectivityCheckRunnable implements Runnable {
     }
 
     public void run() {
-        // Set before any check, so quiet is true even when no dialog appears.
-        this.owner.quiet = true;
-        LocationTrackerService $svc = this.owner.activity.locationHelper;
+        // Set before any check, so errorHandled is true even when no dialog appears.
+        this.owner.errorHandled = true;
+        LocationTrackerService $svc = this.owner.activity.locationTracker;
         ConnectivityManager $cm = (ConnectivityManager)$svc.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo $activeNetwork = $cm.getActiveNetworkInfo();
@@ -35,26 +35,26 @@ public class ConnectivityCheckRunnable implements Runnable {
                     break;
             }
         if($isConnected) {
-            // When connected, a dialog appears only if gpsEnabled is false; otherwise nothing is
+            // When connected, a dialog appears only if gpsAvailable is false; otherwise nothing is
             // shown.
-            if(!$svc.gpsEnabled) {
-                b.b.c.g.a_2 $b = new b.b.c.g.a_2($svc.context);
-                AlertController.b_2 $params = $b.a;
-                $params.d = "GPS Settings";
-                $params.f = "GPS is not enabled. First enable GPS using setting menu.";
-                $params.g = "Settings";
-                $params.h = new OpenSettingsListener($svc);
-                $params.i = "Cancel";
-                $params.j = new GpsSettingsCancelListener($svc);
-                $b.b();
+            if(!$svc.gpsAvailable) {
+                AlertDialog.Builder $b = new AlertDialog.Builder($svc.context);
+                AlertDialog.Builder $params = $b;
+                $params.setTitle("GPS Settings");
+                $params.setMessage("GPS is not enabled. First enable GPS using setting menu.");
+                $params.setPositiveButton("Settings",
+                        new OpenSettingsListener($svc));
+                $params.setNegativeButton("Cancel",
+                        new GpsSettingsCancelListener($svc));
+                $b.show();
             }
         } else {
-            b.b.c.g.a_2 $b = new b.b.c.g.a_2($svc.context);
-            AlertController.b_2 $params = $b.a;
-            $params.f = "Internet Connection Required";
-            $params.g = "Ok";
-            $params.h = new InternetRequiredOkListener($svc);
-            $b.b();
+            AlertDialog.Builder $b = new AlertDialog.Builder($svc.context);
+            AlertDialog.Builder $params = $b;
+            $params.setMessage("Internet Connection Required");
+            $params.setPositiveButton("Ok",
+                    new InternetRequiredOkListener($svc));
+            $b.show();
         }
     }
 }

@@ -20,8 +20,8 @@ public class GpsDialogRunnable implements Runnable {
         AlertDialog.Builder $b = new AlertDialog.Builder($svc.context);
         $b.setTitle("Enable GPS");
         $b.setMessage("please enable GPS to get location.");
-        $b.setPositiveButton("Enable GPS", new OpenLocationSettingsListener2($svc));
-        $b.setNegativeButton("Cancel", new CancelDialogListener2($svc));
+        $b.setPositiveButton("Enable GPS", new OpenLocationSettingsListener($svc));
+        $b.setNegativeButton("Cancel", new CancelDialogListener($svc));
         $b.show();
     }
 }

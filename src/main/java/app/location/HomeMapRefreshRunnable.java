@@ -12,6 +12,6 @@ public class HomeMapRefreshRunnable implements Runnable {
     public void run() {
         // locationPaused is static, so setting it affects every Activity_HomeMap, not only map.
         Activity_HomeMap.locationPaused = true;
-        this.map.locator.c();
+        this.map.locator.showSettingsAlert();
     }
 }

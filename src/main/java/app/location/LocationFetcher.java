@@ -12,15 +12,23 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.location.LocationServices;
+
 /**
  * Returns a device location, trying the cached fix first, then the connected client, then
  * LocationManager's last known fixes. It is also its own connection callback.
  */
-public class LocationFetcher implements c.c.a.a.c.k.d_2.c_2, c.c.a.a.c.k.d_2.b_2 {
+public class LocationFetcher implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
   public LocationManager locationManager;
-  public c.c.a.a.c.k.d_2 apiClient;
+  public GoogleApiClient apiClient;
   /**
-   * Set to true only in i0; until then getLocation skips the client and uses LocationManager.
+   * Set to true only in onConnected; until then getLocation skips the client and uses LocationManager.
    */
   public boolean connected = false;
   public Context context;
@@ -31,30 +39,30 @@ public class LocationFetcher implements c.c.a.a.c.k.d_2.c_2, c.c.a.a.c.k.d_2.b_2
 
   @Override
   public void finalize() throws Throwable {
-    this.apiClient.e();
+    this.apiClient.disconnect();
     super.finalize();
   }
 
   public LocationFetcher(Context $context) {
     this.context = $context;
     // 0. Check if google play services is available
-    int __result = c.c.a.a.c.d_2.c_4.b($context, c.c.a.a.c.e.a);
+    int __result = GooglePlayServicesUtilLight.isGooglePlayServicesAvailable($context, GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
     boolean __available = __result == 0;
     // A nonzero result leaves apiClient null and connected false.
     if (!__available) return;
     // 1. Connect to the API
     // Use builder to build google api client
-    c.c.a.a.c.k.d_2.a_2 $builder = new c.c.a.a.c.k.d_2.a_2($context);
-    c.c.a.a.c.l.n.h(this, "Listener must not be null");
-    // This object goes into both m and l, each after its own non-null check.
-    $builder.m.add(this);
-    c.c.a.a.c.l.n.h(this, "Listener must not be null");
-    $builder.l.add(this);
-    $builder.a(c.c.a.a.g.b_2.a);
-    this.apiClient = $builder.b();
-    // connected stays false until i0 runs, so a getLocation call straight after construction skips
+    GoogleApiClient.Builder $builder = new GoogleApiClient.Builder($context);
+    Preconditions.checkNotNull(this, "Listener must not be null");
+    // This object goes into both listener lists, each after its own non-null check.
+    $builder.addConnectionCallbacks(this);
+    Preconditions.checkNotNull(this, "Listener must not be null");
+    $builder.addOnConnectionFailedListener(this);
+    $builder.addApi(LocationServices.API);
+    this.apiClient = $builder.build();
+    // connected stays false until onConnected runs, so a getLocation call straight after construction skips
     // the client.
-    this.apiClient.d();
+    this.apiClient.connect();
   }
 
   /**
@@ -67,8 +75,8 @@ public class LocationFetcher implements c.c.a.a.c.k.d_2.c_2, c.c.a.a.c.k.d_2.b_2
     } catch(Exception ignored) {}
 
     // Either permission is enough; null is returned only when both are missing.
-    if (b.f.c.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-            b.f.c.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ) {
+    if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ) {
       Log.e("LocationFetcher", "getLocationFromNetwork: Permission ACCESS_FINE_LOCATION *and/or* ACCESS_FINE_LOCATION " +
               "are not granted. Please request the permissions");
       return null;
@@ -78,11 +86,11 @@ public class LocationFetcher implements c.c.a.a.c.k.d_2.c_2, c.c.a.a.c.k.d_2.b_2
       return this.lastLocation;
     }
     // If google play service is available, use it.
-    if (c.c.a.a.c.d_2.c_4.b(context, c.c.a.a.c.e.a) == 0) {
+    if (GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context, GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0) {
       Log.e("LocationFetcher", "getLocationFromPlayServices: Getting Location from play services");
       // With no connection this is null, which sends the lookup to the LocationManager fallback
       // below.
-      final Location $location = this.connected ? ((c.c.a.a.f.c.w) c.c.a.a.g.b_2.b).a(this.apiClient) : null;
+      final Location $location = this.connected ? LocationServices.FusedLocationApi.getLastLocation(this.apiClient) : null;
       this.lastLocation = $location;
       // If service failed to give location, then try getting location from manager
       if (this.lastLocation == null) {
@@ -101,8 +109,8 @@ public class LocationFetcher implements c.c.a.a.c.k.d_2.c_2, c.c.a.a.c.k.d_2.b_2
    */
   public final Location getLocationFromManager(Context $context) {
     // Check permissions
-    if (b.f.c.a_2.a($context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-            b.f.c.a_2.a($context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ) {
+    if (ContextCompat.checkSelfPermission($context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission($context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ) {
       Log.e("LocationFetcher", "getLocationFromNetwork: Permission ACCESS_FINE_LOCATION *and/or* ACCESS_FINE_LOCATION " +
               "are not granted. Please request the permissions");
       return null;
@@ -110,9 +118,9 @@ public class LocationFetcher implements c.c.a.a.c.k.d_2.c_2, c.c.a.a.c.k.d_2.b_2
     Log.e("LocationFetcher", "getLocationFromLocationManager: Getting location from location manager");
     // Ask for last known location from best provider.
     Location $bestLocation = null;
-    b.f.c.a_2 $permissionValidator = null;
-    if ($permissionValidator.a($context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-            $permissionValidator.a($context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ) {
+    ContextCompat $permissionValidator = null;
+    if ($permissionValidator.checkSelfPermission($context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+            $permissionValidator.checkSelfPermission($context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ) {
       Log.e("LocationFetcher", "getLocationFromBestProvider: getting location from best provider");
       // Fetched lazily once and reused by the later fallbacks.
       if (this.locationManager == null)
@@ -132,8 +140,8 @@ public class LocationFetcher implements c.c.a.a.c.k.d_2.c_2, c.c.a.a.c.k.d_2.b_2
       // Ask for last known location from Global positioning
       Location $gpsLocation = null;
       $permissionValidator = null;
-      if ($permissionValidator.a($context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-              $permissionValidator.a($context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ) {
+      if ($permissionValidator.checkSelfPermission($context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+              $permissionValidator.checkSelfPermission($context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ) {
         Log.e("LocationFetcher", "getLocationFromGPS: getting location from gps");
         if (this.locationManager == null)
           this.locationManager = (LocationManager)$context.getSystemService(Context.LOCATION_SERVICE);
@@ -147,8 +155,8 @@ public class LocationFetcher implements c.c.a.a.c.k.d_2.c_2, c.c.a.a.c.k.d_2.b_2
         // Ask for last known location from network
         Location $networkLocation = null;
         $permissionValidator = null;
-        if ($permissionValidator.a($context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                $permissionValidator.a($context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ) {
+        if ($permissionValidator.checkSelfPermission($context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                $permissionValidator.checkSelfPermission($context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ) {
           Log.e("LocationFetcher", "getLocationFromNetwork: getting location from network");
           if (this.locationManager == null)
             this.locationManager = (LocationManager)$context.getSystemService(Context.LOCATION_SERVICE);
@@ -190,18 +198,18 @@ public class LocationFetcher implements c.c.a.a.c.k.d_2.c_2, c.c.a.a.c.k.d_2.b_2
   }
 
   @Override
-  public void i0(Bundle $bundle) {
+  public void onConnected(Bundle $bundle) {
     Log.e("LocationFetcher", "onConnected: connected");
     this.connected = true;
   }
 
   @Override
-  public void M(int $i) {
+  public void onConnectionSuspended(int $i) {
     Log.e("LocationFetcher", "onConnectionSuspended: connection suspended");
   }
 
   @Override
-  public void A(c.c.a.a.c.a_2 $connectionResult) {
+  public void onConnectionFailed(ConnectionResult $connectionResult) {
     Log.e("LocationFetcher", "onConnectionFailed: connection failed");
   }
 }

@@ -1,6 +1,9 @@
 package app.location;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.vellatec.livemap.Activity_HomeMap;
 
 public class MoveCameraRunnable implements Runnable {
@@ -13,16 +16,16 @@ public class MoveCameraRunnable implements Runnable {
     }
 
     /**
-     * Adds options built from latLng to googleMap and passes latLng with 13.0f to googleMap.b. It
+     * Adds options built from latLng to googleMap and moves the camera to latLng at zoom 13. It
      * then clears autoLocate, a static flag shared by all instances.
      */
     public void run() {
-        c.c.a.a.h.b_2 $googleMap = this.map.googleMap;
-        c.c.a.a.h.j.e $markerOptions = new c.c.a.a.h.j.e();
-        $markerOptions.b(this.latLng);
-        $markerOptions.c_4 = map.locator.j;
-        $googleMap.a($markerOptions);
-        this.map.googleMap.b(c.c.a.a.b.a_2.n(this.latLng, 13.0f));
+        GoogleMap $googleMap = this.map.googleMap;
+        MarkerOptions $markerOptions = new MarkerOptions();
+        $markerOptions.position(this.latLng);
+        $markerOptions.title(map.locator.city);
+        $googleMap.addMarker($markerOptions);
+        this.map.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(this.latLng, 13.0f));
         Activity_HomeMap.autoLocate = false;
     }
 }

@@ -1,5 +1,7 @@
 package app.location;
 
+import androidx.core.app.ActivityCompat;
+
 import com.vellatec.livemap.Activity_MyLocation;
 
 public class MyLocationPermissionRunnable implements Runnable {
@@ -11,7 +13,7 @@ public class MyLocationPermissionRunnable implements Runnable {
 
     public void run() {
         // Reads missingPermissions when run, not at construction, and passes it with 83.
-        b.f.b.a_2.d(this.location, this.location.missingPermissions.toArray(new String[]{}),
+        ActivityCompat.requestPermissions(this.location, this.location.missingPermissions.toArray(new String[]{}),
                 83);
     }
 }

@@ -1,5 +1,7 @@
 package app.location;
 
+import androidx.core.app.ActivityCompat;
+
 import android.util.Log;
 
 import com.vellatec.livemap.Activity_FavoritePlace;
@@ -16,6 +18,6 @@ public class PermissionRequestRunnable implements Runnable {
         Log.d("UI thread", "I am the UI thread");
         // Passes missingPermissions, read at run time, as an array with 83; an empty list gives an
         // empty array.
-        b.f.b.a_2.d(this.place, this.place.missingPermissions.toArray(new String[]{}), 83);
+        ActivityCompat.requestPermissions(this.place, this.place.missingPermissions.toArray(new String[]{}), 83);
     }
 }

@@ -1,5 +1,7 @@
 package app.location;
 
+import androidx.core.app.ActivityCompat;
+
 import android.content.DialogInterface;
 
 import com.vellatec.livemap.MainActivity;
@@ -12,9 +14,9 @@ public class StoragePermissionListener implements DialogInterface.OnClickListene
     }
 
     public void onClick(DialogInterface dialog, int which){
-        // Passes permissionsNeeded, read at click time, with 84; the location runnables pass 83 to
+        // Passes missingPermissions, read at click time, with 84; the location runnables pass 83 to
         // the same method.
-        b.f.b.a_2.d(this.activity, this.activity.permissionsNeeded.toArray(new String[]{}),
+        ActivityCompat.requestPermissions(this.activity, this.activity.missingPermissions.toArray(new String[]{}),
                 84);
     }
 }

@@ -23,8 +23,8 @@ public final class CircleOutlineProvider extends ViewOutlineProvider {
   public void getOutline(View $view, Outline $outline) {
     // A null outline is ignored instead of throwing.
     if ($outline == null) return;
-    // Both axes span 0 to view.i, so the oval is a circle of diameter view.i, read fresh on each
-    // call.
-    $outline.setOval(0, 0, view.i, view.i);
+    // Both axes span 0 to the smaller side of the view, so the oval is a circle of that
+    // diameter, read fresh on each call.
+    $outline.setOval(0, 0, Math.min(view.getWidth(), view.getHeight()), Math.min(view.getWidth(), view.getHeight()));
   }
 }

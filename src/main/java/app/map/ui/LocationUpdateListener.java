@@ -35,7 +35,7 @@ public class LocationUpdateListener implements LocationCallback {
 			
 			// Moves shorter than 0.5 m are skipped, e.g. a fix 0.3 m away leaves the map alone
 			// while one 0.5 m or more away moves it.
-			boolean closeEnough = GeoUtils.distanceMeters(coordinate, mapOwner.map.googleMap.d().b) < 0.5;
+			boolean closeEnough = GeoUtils.distanceMeters(coordinate, mapOwner.map.googleMap.getCameraPosition().target) < 0.5;
 			if (!closeEnough) {
 				mapOwner.map.moveCameraTo(coordinate);
 			}

@@ -1,13 +1,10 @@
 package app.map.ui;
 
 import android.app.Dialog;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import c.c.a.a.h.j.k;
 
 import com.vellatec.livemap.Area.Map;
 import com.vellatec.livemap.R;
@@ -37,14 +34,7 @@ public class MapTypeClickListener implements View.OnClickListener {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.map_type);
 
-		int currentType;
-		try {
-			currentType = map.googleMap.a.D();
-		} catch (RemoteException e) {
-			// onClick declares no checked exceptions, so the RemoteException is rethrown wrapped
-			// in k.
-			throw new k(e);
-		}
+		int currentType = map.googleMap.getMapType();
 		// Shifts to a 0-based row index, e.g. 2 becomes 1, the satellite row; values outside 1..4
 		// highlight no row.
 		int mapType = currentType - 1;
@@ -74,7 +64,7 @@ public class MapTypeClickListener implements View.OnClickListener {
 		llNormal.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				map.googleMap.f(1);
+				map.googleMap.setMapType(1);
 				dialog.dismiss();
 
 			}
@@ -82,21 +72,21 @@ public class MapTypeClickListener implements View.OnClickListener {
 		llSatellite.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				map.googleMap.f(2);
+				map.googleMap.setMapType(2);
 				dialog.dismiss();
 			}
 		});
 		llTerrain.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				map.googleMap.f(3);
+				map.googleMap.setMapType(3);
 				dialog.dismiss();
 			}
 		});
 		llHybrid.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				map.googleMap.f(4);
+				map.googleMap.setMapType(4);
 				dialog.dismiss();
 			}
 		});

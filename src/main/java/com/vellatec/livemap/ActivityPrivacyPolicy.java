@@ -2,12 +2,12 @@ package com.vellatec.livemap;
 
 import android.os.Bundle;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the privacy policy layout under a fixed title.
  */
-public class ActivityPrivacyPolicy extends h {
+public class ActivityPrivacyPolicy extends AppCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -19,15 +19,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.h;
-import b.b.h.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
 import java.util.ArrayList;
 
-public class Activity_AUS_Places extends h {
+public class Activity_AUS_Places extends AppCompatActivity {
     public ListView listView;
 	/**
 	 * Filled in onCreate in the same order as names; the clicked row position indexes both, so
@@ -92,7 +92,7 @@ public class Activity_AUS_Places extends h {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_famous_place);
 		setTitle("Australia Famous Places");
-		s().d(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		locations.add(new LatLng(-33.891543,151.2771355));
 		locations.add(new LatLng(-41.6840299,145.9456467));
@@ -163,7 +163,7 @@ public class Activity_AUS_Places extends h {
             LayoutInflater inflater = activity.getLayoutInflater();
             // A new row is inflated on every call; the recycled view argument is not reused.
             View rowView= inflater.inflate(R.layout.famous_place_item, null,true);
-            n imageView = (CircularImageView) rowView.findViewById(R.id.CircularImageView);
+            AppCompatImageView imageView = (CircularImageView) rowView.findViewById(R.id.CircularImageView);
             TextView txtTitle = (TextView) rowView.findViewById(R.id.name);
 
             // Not every place has an image.

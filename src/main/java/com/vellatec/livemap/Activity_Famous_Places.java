@@ -20,15 +20,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.h;
-import b.b.h.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
 import java.util.ArrayList;
 
-public class Activity_Famous_Places extends h {
+public class Activity_Famous_Places extends AppCompatActivity {
     public ListView listView;
 	public ArrayList<LatLng> locations = new ArrayList<>();
 	/**
@@ -142,7 +142,7 @@ public class Activity_Famous_Places extends h {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_famous_place);
 		setTitle("Famous Places");
-		s().d(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Showing ad");
@@ -235,7 +235,7 @@ public class Activity_Famous_Places extends h {
             // With a null root the attach flag has no effect, and a new row is inflated on every
             // call.
             View rowView= inflater.inflate(R.layout.famous_place_item, null,true);
-            n imageView = (CircularImageView) rowView.findViewById(R.id.CircularImageView);
+            AppCompatImageView imageView = (CircularImageView) rowView.findViewById(R.id.CircularImageView);
             TextView txtTitle = (TextView) rowView.findViewById(R.id.name);
 
             // Unlike the Australian list there is no bounds check here, so every position needs an

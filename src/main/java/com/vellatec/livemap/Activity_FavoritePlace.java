@@ -37,7 +37,7 @@ import app.location.FavoritePlaceNoOpTask;
 import app.location.GpsDialogRunnable;
 import app.location.LocationHistoryDatabase;
 import app.location.LocationTrackerService;
-import app.location.NoConnectionRunnable;
+import app.location.NoInternetDialogRunnable;
 import app.location.PermissionRequestRunnable;
 
 import com.github.clans.fab.FloatingActionButton;
@@ -71,12 +71,12 @@ public class Activity_FavoritePlace extends AppCompatActivity {
         dbHelper = new LocationHistoryDatabase(getApplicationContext());
         fabMenu = (FloatingActionMenu) findViewById(R.id.material_design_android_floating_action_menu);
         addLocationButton = (FloatingActionButton) findViewById(R.id.addCurrentLocation);
-        fabMenu.a(true);
+        fabMenu.close(true);
 
         addLocationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fabMenu.a(true);
+                fabMenu.close(true);
                 new LoadLocationTask().execute();
             }
         });
@@ -161,7 +161,7 @@ public class Activity_FavoritePlace extends AppCompatActivity {
                             runnable = new GpsDialogRunnable(activity);
                         }
                     } else {
-                        runnable = new NoConnectionRunnable(activity);
+                        runnable = new NoInternetDialogRunnable(activity);
                     }
                     // Every path that does not store a row posts exactly one runnable here.
                     activity.runOnUiThread(runnable);

@@ -13,7 +13,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.speech.RecognizerIntent;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -37,21 +36,23 @@ import app.location.LocationTrackerService;
 import app.location.MoveCameraRunnable;
 import app.location.NoInternetDialogRunnable;
 
-import b.b.c.h;
-
-import c.c.a.a.h.d_2;
-import c.c.a.a.h.e;
-import c.c.a.a.h.g;
-import c.c.a.a.h.j.k;
-import c.c.a.a.h.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.OnStreetViewPanoramaReadyCallback;
+import com.google.android.gms.maps.StreetViewPanorama;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -61,9 +62,9 @@ import java.util.List;
  * Home screen with the map, typed or spoken place search, a map-type picker, the Street View
  * launcher and a banner ad.
  */
-public class Activity_HomeMap extends h implements d_2, e {
+public class Activity_HomeMap extends AppCompatActivity implements OnMapReadyCallback, OnStreetViewPanoramaReadyCallback {
     public SupportMapFragment mapFragment;
-    public c.c.a.a.h.b_2 googleMap;
+    public GoogleMap googleMap;
     public LocationTrackerService locator;
     public EditText placeSearch;
     public LatLng selectedLocation = null;
@@ -86,7 +87,7 @@ public class Activity_HomeMap extends h implements d_2, e {
 
         setContentView(R.layout.fragment_home_map);
         setTitle("Street Map");
-        s().c();
+        getSupportActionBar().hide();
 
         progressDialog = new ProgressDialog(Activity_HomeMap.this);
         progressDialog.setMessage("Showing ad");
@@ -129,7 +130,7 @@ public class Activity_HomeMap extends h implements d_2, e {
                 // package, into the install hint.
                 try {
                     if (selectedLocation != null) {
-                        String uri = "google.streetview:cbll=" + (selectedLocation.b) + "," + selectedLocation.c_4;
+                        String uri = "google.streetview:cbll=" + (selectedLocation.latitude) + "," + selectedLocation.longitude;
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                         intent.setPackage("com.google.android.apps.maps");
                         startActivity(intent);
@@ -170,12 +171,7 @@ public class Activity_HomeMap extends h implements d_2, e {
                 dialog.setContentView(R.layout.map_type);
 
                 // current map type, 1-based
-                int mapType;
-                try {
-                    mapType = googleMap.a.D();
-                } catch (RemoteException e) {
-                    throw new k(e);
-                }
+                int mapType = googleMap.getMapType();
                 // Shifts to a 0-based index for the highlight below. For example, a reported type
                 // of 2 becomes 1 and colours the satellite row. Values outside 1 to 4 highlight
                 // nothing.
@@ -205,28 +201,28 @@ public class Activity_HomeMap extends h implements d_2, e {
                     public void onClick(View v) {
                         // The values 1 to 4 passed on the four rows follow the same 1-based order
                         // as the value read above.
-                        googleMap.f(1);
+                        googleMap.setMapType(1);
                         dialog.dismiss();
                     }
                 });
                 satelliteLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        googleMap.f(2);
+                        googleMap.setMapType(2);
                         dialog.dismiss();
                     }
                 });
                 terrainLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        googleMap.f(3);
+                        googleMap.setMapType(3);
                         dialog.dismiss();
                     }
                 });
                 hybridLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        googleMap.f(4);
+                        googleMap.setMapType(4);
                         dialog.dismiss();
                     }
                 });
@@ -234,9 +230,9 @@ public class Activity_HomeMap extends h implements d_2, e {
                 dialog.show();
             }
         });
-        mapFragment = (SupportMapFragment) n()
-                .a(R.id.map);
-        mapFragment.n0(this);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
 
         //show adds
         prepapreAds();
@@ -280,12 +276,12 @@ public class Activity_HomeMap extends h implements d_2, e {
             homeTab.placeSearch.clearFocus();
 
             if (selctedLocation != null) {
-                homeTab.googleMap.c();
-                c.c.a.a.h.j.e markerOptions = new c.c.a.a.h.j.e();
-                markerOptions.b(selctedLocation);
-                homeTab.googleMap.a(markerOptions);
-                homeTab.googleMap.b(
-                        c.c.a.a.b.a_2.n(selctedLocation, 17.0F));
+                homeTab.googleMap.clear();
+                MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.position(selctedLocation);
+                homeTab.googleMap.addMarker(markerOptions);
+                homeTab.googleMap.moveCamera(
+                        CameraUpdateFactory.newLatLngZoom(selctedLocation, 17.0F));
                 // A found place replaces selectedLocation, so Street View opens at the searched
                 // spot.
                 homeTab.selectedLocation = selctedLocation;
@@ -302,42 +298,38 @@ public class Activity_HomeMap extends h implements d_2, e {
 
 
     @Override
-    public void e(c.c.a.a.h.g googleMap) {
+    public void onStreetViewPanoramaReady(StreetViewPanorama googleMap) {
 
         // Sets a fixed selectedLocation, so Street View has a place to open before any search, tap
         // or fix.
         selectedLocation = new LatLng(40.7573709, -73.9860767);
-        try {
-            googleMap.a.g0(new c.c.a.a.h.m(new g.a_2() {
-            }));
-        } catch (RemoteException e) {
-            throw new k(e);
-        }
+        googleMap.setOnStreetViewPanoramaChangeListener(new StreetViewPanorama.OnStreetViewPanoramaChangeListener() {
+        });
     }
 
     @Override
-    public void k(c.c.a.a.h.b_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        googleMap.e().a(true);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
 
         // The tap listener is installed only when at least one of fine or coarse location is
         // granted. With both denied, taps on the map do nothing.
-        if (b.f.c.a_2.a(this,
-                Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && b.f.c.a_2.a(this,
+        if (ContextCompat.checkSelfPermission(this,
+                Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
         } else {
-            this.googleMap.h(new c.c.a.a.h.b_2.a_2() {
+            this.googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                 @Override
-                public void a(LatLng latLng) {
+                public void onMapClick(LatLng latLng) {
                     // A tap becomes the selected location read by the Street View button. The
                     // camera zooms to 13 here, wider than the 17 used after a text search.
                     selectedLocation = latLng;
-                    Activity_HomeMap.this.googleMap.c();
-                    c.c.a.a.h.j.e markerOptions = new c.c.a.a.h.j.e();
-                    markerOptions.b(selectedLocation);
-                    Activity_HomeMap.this.googleMap.a(markerOptions);
-                    Activity_HomeMap.this.googleMap.b(
-                            c.c.a.a.b.a_2.n(selectedLocation, 13F));
+                    Activity_HomeMap.this.googleMap.clear();
+                    MarkerOptions markerOptions = new MarkerOptions();
+                    markerOptions.position(selectedLocation);
+                    Activity_HomeMap.this.googleMap.addMarker(markerOptions);
+                    Activity_HomeMap.this.googleMap.moveCamera(
+                            CameraUpdateFactory.newLatLngZoom(selectedLocation, 13F));
                 }
             });
         }
@@ -411,11 +403,11 @@ public class Activity_HomeMap extends h implements d_2, e {
             missingPermissions = new ArrayList<>();
             // Each permission is checked separately, and if either is missing the permission
             // dialog is shown instead of locating.
-            if (b.f.c.a_2.a(Activity_HomeMap.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(Activity_HomeMap.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 missingPermissions.add(android.Manifest.permission.ACCESS_FINE_LOCATION);
             }
 
-            if (b.f.c.a_2.a(Activity_HomeMap.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(Activity_HomeMap.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 
             {
                 missingPermissions.add(android.Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -424,16 +416,16 @@ public class Activity_HomeMap extends h implements d_2, e {
 
             if (missingPermissions != null && missingPermissions.size() > 0) {
                 runOnUiThread(new LocationPermissionDialogRunnable(Activity_HomeMap.this));
-            } else if (b.f.c.a_2.a(Activity_HomeMap.this,
+            } else if (ContextCompat.checkSelfPermission(Activity_HomeMap.this,
                     android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
-                    b.f.c.a_2.a(Activity_HomeMap.this,
+                    ContextCompat.checkSelfPermission(Activity_HomeMap.this,
                             android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                b.b.c.g.a_2 builder = new b.b.c.g.a_2(Activity_HomeMap.this);
-                builder.a.f = "";
-                builder.a.k = false;
-                builder.a.g = "Ok";
-                builder.a.h = new HomeMapDismissListener(Activity_HomeMap.this);
-                builder.a().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(Activity_HomeMap.this);
+                builder.setMessage("");
+                builder.setCancelable(false);
+                builder.setPositiveButton("Ok",
+                        new HomeMapDismissListener(Activity_HomeMap.this));
+                builder.create().show();
             } else {
                 try {
                     ConnectivityManager cm =

@@ -17,7 +17,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,11 +24,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.h;
-import b.f.c.a_2;
-
-import c.c.a.a.h.d_2;
-import c.c.a.a.h.j.e;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.location.MyLocationActionListener;
 import app.location.MyLocationCloseListener;
@@ -37,17 +34,22 @@ import app.location.MyLocationDismissListener;
 import app.location.MyLocationPermissionRunnable;
 import app.location.LocationTrackerService;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class Activity_MyLocation extends h implements d_2 {
+public class Activity_MyLocation extends AppCompatActivity implements OnMapReadyCallback {
 
-	public c.c.a.a.h.b_2 googleMap;
+	public GoogleMap googleMap;
 	public LatLng currentLocation;
 	public LinearLayout addressLayout;
 	public SupportMapFragment mapFragment;
@@ -65,18 +67,18 @@ public class Activity_MyLocation extends h implements d_2 {
 	 */
 	public static void requestLocationPermissions(Activity_MyLocation callback) {
 		callback.missingPermissions = new ArrayList<>();
-		if (a_2.a(callback, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(callback, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			callback.missingPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
 		}
-		if (a_2.a(callback, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(callback, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			callback.missingPermissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
 		}
 		if (callback.missingPermissions != null && callback.missingPermissions.size() > 0) {
 			callback.runOnUiThread(new MyLocationPermissionRunnable(callback));
 
-		} else if (a_2.a(callback, Manifest.permission.ACCESS_FINE_LOCATION)
+		} else if (ContextCompat.checkSelfPermission(callback, Manifest.permission.ACCESS_FINE_LOCATION)
 				== PackageManager.PERMISSION_GRANTED
-				&& a_2.a(callback,
+				&& ContextCompat.checkSelfPermission(callback,
 				Manifest.permission.ACCESS_COARSE_LOCATION)
 				== PackageManager.PERMISSION_GRANTED) {
 
@@ -93,25 +95,19 @@ public class Activity_MyLocation extends h implements d_2 {
 
 	@Override
 	@SuppressLint("ResourceType")
-	public void k(c.c.a.a.h.b_2 map) {
+	public void onMapReady(GoogleMap map) {
 		this.googleMap = map;
 		// Unlike requestLocationPermissions, either fine or coarse is enough to set up the map
 		// here.
-		if (a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
 				== PackageManager.PERMISSION_GRANTED
-				|| a_2.a(this,
+				|| ContextCompat.checkSelfPermission(this,
 				Manifest.permission.ACCESS_COARSE_LOCATION)
 				== PackageManager.PERMISSION_GRANTED) {
-			this.googleMap.g(true);
-			this.googleMap.e().a(true);
-			c.c.a.a.h.h uiSettings = this.googleMap.e();
-			try {
-				uiSettings.a.I(false);
-			} catch (RemoteException ex) {
-				// RemoteException is checked, so it is wrapped to leave a method that declares no
-				// checked exceptions.
-				throw new c.c.a.a.h.j.k(ex);
-			}
+			this.googleMap.setMyLocationEnabled(true);
+			this.googleMap.getUiSettings().setZoomControlsEnabled(true);
+			UiSettings uiSettings = this.googleMap.getUiSettings();
+			uiSettings.setMyLocationButtonEnabled(false);
 		}
 	}
 
@@ -131,7 +127,7 @@ public class Activity_MyLocation extends h implements d_2 {
 							allowed = allowed && true;
 						} else { //deny -1
 							allowed = false;
-							if (b.f.b.a_2.e(this, permissions[i])) {
+							if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
 								deny = true;
 							}
 						}
@@ -151,7 +147,7 @@ public class Activity_MyLocation extends h implements d_2 {
 						for (int j = 0; j < grantResults.length; j++) {
 							//deny -1
 							if (grantResults[j] != PackageManager.PERMISSION_GRANTED) {
-								if (b.f.b.a_2.e(this, permissions[j])) {
+								if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[j])) {
 
 								} else {
 									new AlertDialog.Builder(this).setMessage("User does not have permissions for camera access please go to setting and provide the permission.").setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -200,13 +196,13 @@ public class Activity_MyLocation extends h implements d_2 {
 								this.locationHelper.getLongitude());
 						runOnUiThread(new Runnable() {
 							public void run() {
-								c.c.a.a.h.b_2 map = googleMap;
-								e options = new e();
-								options.b(currentLocation);
-								options.c_4 =
-										Activity_MyLocation.this.locationHelper.city;
-								map.a(options);
-								googleMap.b(c.c.a.a.b.a_2.n(currentLocation, 16.0f));
+								GoogleMap map = googleMap;
+								MarkerOptions options = new MarkerOptions();
+								options.position(currentLocation);
+								options.title(
+										Activity_MyLocation.this.locationHelper.city);
+								map.addMarker(options);
+								googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 16.0f));
 
 								// execute is called from the UI thread here, after currentLocation
 								// is set, and the task reads that field.
@@ -288,7 +284,7 @@ public class Activity_MyLocation extends h implements d_2 {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_my_location);
 		setTitle("My Location");
-		s().d(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		progressDialog = new ProgressDialog(Activity_MyLocation.this);
 		progressDialog.setMessage("Showing ad");
@@ -298,8 +294,8 @@ public class Activity_MyLocation extends h implements d_2 {
 		copyView = (TextView) findViewById(R.id.tvCopy);
 		addressLayout = (LinearLayout) findViewById(R.id.llAddress);
 		addressView = (TextView) findViewById(R.id.addr);
-		mapFragment = (SupportMapFragment) n().a(R.id.map);
-		mapFragment.n0(this);
+		mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+		mapFragment.getMapAsync(this);
 
 		directionView.setOnClickListener(new View.OnClickListener() {
 
@@ -311,8 +307,8 @@ public class Activity_MyLocation extends h implements d_2 {
 				}
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 						Uri.parse("http://maps.google.com/maps?saddr="
-								+ currentLocation.b + ","
-								+ currentLocation.c_4 + "(Your Location)"
+								+ currentLocation.latitude + ","
+								+ currentLocation.longitude + "(Your Location)"
 								+ "&daddr="));
 				intent.setClassName("com.google.android.apps.maps",
 						"com.google.android.maps.MapsActivity");
@@ -322,8 +318,8 @@ public class Activity_MyLocation extends h implements d_2 {
 					intent = new Intent(
 							android.content.Intent.ACTION_VIEW,
 							Uri.parse("http://maps.google.com/maps?saddr="
-									+ currentLocation.b
-									+ "," + currentLocation.c_4
+									+ currentLocation.latitude
+									+ "," + currentLocation.longitude
 									+ "(Your Location)" + "&daddr="));
 				}
 				startActivity(intent);
@@ -342,9 +338,9 @@ public class Activity_MyLocation extends h implements d_2 {
 					intent.setAction(Intent.ACTION_SEND);
 					intent.putExtra(Intent.EXTRA_TEXT,
 							"My Location: http://maps.google.com/maps?q=loc:"
-									+ currentLocation.b
+									+ currentLocation.latitude
 									+ ","
-									+ currentLocation.c_4);
+									+ currentLocation.longitude);
 					intent.setType("text/plain");
 
 					startActivity(intent);
@@ -433,8 +429,8 @@ public class Activity_MyLocation extends h implements d_2 {
 			try {
 				// 1 = maximum number of results
 				addresses = geocoder.getFromLocation(
-						currentLocation.b,
-						currentLocation.c_4, 1);
+						currentLocation.latitude,
+						currentLocation.longitude, 1);
 
 				if (addresses != null && addresses.size() > 0) {
 					String addr = addresses.get(0).getAddressLine(0);

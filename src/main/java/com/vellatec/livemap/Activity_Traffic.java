@@ -9,28 +9,28 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import app.location.CancelDialogListener;
-import app.location.DismissDialogListener;
-import app.location.DismissDialogListenerAlt;
 import app.location.LocationTrackerService;
 import app.location.OpenLocationSettingsListener;
 import app.location.TrafficActionClickListener;
 import app.location.TrafficUpdateTask;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import c.c.a.a.h.b_2;
-import c.c.a.a.h.d_2;
-import c.c.a.a.h.j.e;
-import c.c.a.a.h.j.k;
+import app.map.ui.DismissDialogListener;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 
@@ -38,9 +38,9 @@ import java.util.ArrayList;
  * Map screen that marks the device position once location permissions are granted and a network is
  * up. The permission and connectivity checks start from onResume on a background task.
  */
-public class Activity_Traffic extends h implements d_2
+public class Activity_Traffic extends AppCompatActivity implements OnMapReadyCallback
 {
-	public b_2 googleMap;
+	public GoogleMap googleMap;
 	/**
 	 * Static, so they outlive a single instance. onCreate resets both, so each new screen starts
 	 * with a pending location and no GPS prompt shown.
@@ -57,13 +57,13 @@ public class Activity_Traffic extends h implements d_2
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_traffic);	
 		setTitle("Traffic Map");		
-		s().d(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		locationPending=true;
 		gpsPromptShown=false;	
 		
-			mapFragment = (SupportMapFragment) n().a(R.id.map);
-			mapFragment.n0(this);			
+			mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+			mapFragment.getMapAsync(this);			
 		
 	}
 	
@@ -116,11 +116,11 @@ public class Activity_Traffic extends h implements d_2
 	public static void checkLocationPermissions(final Activity_Traffic activity_Traffic) 
 	{
    			activity_Traffic.missingPermissions = new ArrayList<String>();	   			
-   			if (b.f.c.a_2.a(activity_Traffic,Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) 
+   			if (ContextCompat.checkSelfPermission(activity_Traffic,Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) 
    			{
    				activity_Traffic.missingPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
    			}
-   			if (b.f.c.a_2.a(activity_Traffic,Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) 
+   			if (ContextCompat.checkSelfPermission(activity_Traffic,Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) 
    			{
    				activity_Traffic.missingPermissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
    			}
@@ -133,15 +133,15 @@ public class Activity_Traffic extends h implements d_2
    			}
    			else 
    			{ 
-   				if(b.f.c.a_2.a(activity_Traffic, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED	   						
-   						&& b.f.c.a_2.a(activity_Traffic, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+   				if(ContextCompat.checkSelfPermission(activity_Traffic, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED	   						
+   						&& ContextCompat.checkSelfPermission(activity_Traffic, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
    				{
    					activity_Traffic.checkConnectionAndLocate();  					
    				}
    				else
    				{
 
-   	   				new AlertDialog.Builder(activity_Traffic).setMessage("").setCancelable(false).setPositiveButton("Ok",new DismissDialogListener(activity_Traffic)).create().show();
+   	   				new AlertDialog.Builder(activity_Traffic).setMessage("").setCancelable(false).setPositiveButton("Ok",new DismissDialogListener()).create().show();
    					
    				}   				
    			}
@@ -150,40 +150,31 @@ public class Activity_Traffic extends h implements d_2
 	}
 
 	@Override
-	public void k(b_2 googleMap) 
+	public void onMapReady(GoogleMap googleMap) 
 	{
 		this.googleMap=googleMap;
-		this.googleMap.e().a(true);
+		this.googleMap.getUiSettings().setZoomControlsEnabled(true);
 		
 		// Returns only when both checks fail. With either permission granted, the map setup below
 		// continues.
-		if(b.f.c.a_2.a(this,android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-				&& b.f.c.a_2.a(this,android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+		if(ContextCompat.checkSelfPermission(this,android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+				&& ContextCompat.checkSelfPermission(this,android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 		{
 			return;
 		}
 		
-      googleMap.g(true);      
-      try
-      {
-    	  googleMap.a.e0(true);
-      }
-      catch(RemoteException ex)
-      {
-    	  // k must be unchecked, since this override declares no throws clause, so the failure
-    	  // propagates out of the callback.
-    	  throw new k(ex);
-      }
-		googleMap.h(new b_2.a_2() 
+      googleMap.setMyLocationEnabled(true);      
+      googleMap.setTrafficEnabled(true);
+		googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() 
 		{			
 			// Each reported position overwrites currentLocation before the marker and camera use
 			// it.
-			public void a(LatLng arg0) 
+			public void onMapClick(LatLng arg0) 
 			{
 				currentLocation=arg0;
-				googleMap.c();
-				googleMap.a(new e().b(currentLocation));
-				googleMap.b(c.c.a.a.b.a_2.n(currentLocation,13.0f));
+				googleMap.clear();
+				googleMap.addMarker(new MarkerOptions().position(currentLocation));
+				googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation,13.0f));
 			}
 		}
 		);
@@ -207,15 +198,15 @@ public class Activity_Traffic extends h implements d_2
 	   			{
 	   				for (int i = 0; i < grantResults.length; i++) 
 		   			{
-	   					// The first denial for which e(...) returns true stops the scan, so later
+	   					// The first denial for which the rationale check returns true stops the scan, so later
 	   					// entries are not examined.
-	   					if (grantResults[i] != PackageManager.PERMISSION_GRANTED && b.f.b.a_2.e(this, permissions[i])) 
+	   					if (grantResults[i] != PackageManager.PERMISSION_GRANTED && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) 
 		   				{
 		   					showSettingsRationale=true;
 		   					allGranted=false;
 		   					break;
 		   				}	   					
-	   					else if (grantResults[i] != PackageManager.PERMISSION_GRANTED && !b.f.b.a_2.e(this, permissions[i])){
+	   					else if (grantResults[i] != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])){
 		   					allGranted = false;
 		   				}
 		   			}
@@ -228,16 +219,16 @@ public class Activity_Traffic extends h implements d_2
 	   							.setMessage("Media Connect needs storage, camera permissions in order to use all functionality")
 	   							.setCancelable(false)
 	   							.setPositiveButton("Give Permission", new TrafficActionClickListener(this))
-	   							.setNegativeButton("No", new DismissDialogListenerAlt(this))
+	   							.setNegativeButton("No", new DismissDialogListener())
 	   							.create().show();						
 	   				}
 	   				else
 	   				{
-	   					// Shows one dialog per denied permission whose e(...) check is false, so
+	   					// Shows one dialog per denied permission whose rationale check is false, so
 	   					// two such denials stack two dialogs.
 	   					for(int i=0;i<grantResults.length;i++)
 	   					{
-		   					if (grantResults[i] != PackageManager.PERMISSION_GRANTED && !b.f.b.a_2.e(this, permissions[i])) 
+		   					if (grantResults[i] != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) 
 		   					{
 		   						new AlertDialog.Builder(this)
 		   						.setMessage("User does not have permissions for camera access please go to setting and provide the permission.")
@@ -291,7 +282,7 @@ public class Activity_Traffic extends h implements d_2
 							{								
 								if(locator.location!=null)
 								{	
-									// Also stored in currentLocation, so the listener set in k and
+									// Also stored in currentLocation, so the listener set in onMapReady and
 									// this path share one field.
 									final LatLng myLocation=currentLocation=new LatLng(locator.getLatitude(), locator.getLongitude());
 									
@@ -299,13 +290,13 @@ public class Activity_Traffic extends h implements d_2
 									{
 										public void run()
 										{
-												e markerOptions=new e();
-												markerOptions.b(myLocation);
-												markerOptions.c_4=locator.city;
-												googleMap.a(markerOptions);
+												MarkerOptions markerOptions=new MarkerOptions();
+												markerOptions.position(myLocation);
+												markerOptions.title(locator.city);
+												googleMap.addMarker(markerOptions);
 												// Same 13.0f value as the location listener, so both
 												// paths frame the map alike.
-												googleMap.b (c.c.a.a.b.a_2.n(myLocation,13.0f));
+												googleMap.moveCamera (CameraUpdateFactory.newLatLngZoom(myLocation,13.0f));
 												// Cleared only after the marker is placed, which
 												// stops onResume from checking again.
 												locationPending=false;												

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.mikhaellopez.circularimageview.CircularImageView;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 /**
  * List of fixed places. Tapping a row opens Street View at that place's coordinates.
  */
-public class Activity_USA_Places extends h
+public class Activity_USA_Places extends AppCompatActivity
 {
 	public ListView listView;
 	public ArrayList<LatLng> locations=new ArrayList<LatLng>();
@@ -105,7 +105,7 @@ public class Activity_USA_Places extends h
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_famous_place);
 		setTitle("America Famous Places");		
-		s().d(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		// Holds 23 entries, one per placeNames entry in the same order. A name without a
 		// coordinate here makes that row's tap throw inside the try below, which ends in the

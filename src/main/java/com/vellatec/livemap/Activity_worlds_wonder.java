@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.mikhaellopez.circularimageview.CircularImageView;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 /**
  * List of eight wonders. Tapping a row opens Street View at its coordinates.
  */
-public class Activity_worlds_wonder extends h
+public class Activity_worlds_wonder extends AppCompatActivity
 {
 	public ListView listView;
 	public ArrayList<LatLng> locations=new ArrayList<LatLng>();
@@ -102,7 +102,7 @@ public class Activity_worlds_wonder extends h
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_worlds_wonder_place);
 		setTitle("Worlds Seven Wonders");		
-		s().d(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		// Holds eight entries, in the same order as placeNames.
 		locations.add(new LatLng(20.6833926,-88.5685998));		

@@ -607,6 +607,7 @@ public class MainActivity extends AppCompatActivity implements LocationCallback,
      * directions starting from that position.
      */
     public class LocationTask extends AsyncTask {
+        public final MainActivity activity = MainActivity.this;
         public double latitude;
         public double longitude;
         public boolean errorHandled = false;
@@ -627,7 +628,7 @@ public class MainActivity extends AppCompatActivity implements LocationCallback,
                 // The tracker is built on the background thread. When it cannot get a location,
                 // the connectivity check is posted to the UI thread and given this task.
                 locationTracker = new LocationTrackerService(MainActivity.this);
-                if (locationTracker.canGetLocation) {
+                if (locationTracker.gpsAvailable) {
                     this.latitude = MainActivity.this.locationTracker.getLatitude();
                     this.longitude = MainActivity.this.locationTracker.getLongitude();
                 } else {

@@ -8,12 +8,12 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shown until continue is tapped, which stores true under "my_first_time" in "MyPrefsFile".
  */
-public class Policy extends h {
+public class Policy extends AppCompatActivity {
     public SharedPreferences preferences;
     public TextView privacyLink;
     public TextView continueButton;
@@ -22,7 +22,7 @@ public class Policy extends h {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.policy);
-        s().c();
+        getSupportActionBar().hide();
         preferences = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 
         // Policy already accepted: go straight to the splash screen

@@ -1,0 +1,19 @@
+package app.location;
+
+import androidx.core.app.ActivityCompat;
+
+import com.vellatec.livemap.Activity_Traffic;
+
+public class TrafficUpdateTask implements Runnable {
+    public final Activity_Traffic traffic;
+
+    public TrafficUpdateTask(Activity_Traffic $traffic) {
+        this.traffic = $traffic;
+    }
+
+    public void run() {
+        // Reads missingPermissions when run, not at construction, and passes it with 83.
+        ActivityCompat.requestPermissions(this.traffic, this.traffic.missingPermissions.toArray(new String[]{}),
+                83);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Facebook Audience Network ads in this project (no ad service here): banner sizes.
+package com.facebook.ads;
+
+public final class AdSize {
+
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+
+    final int heightDp;
+
+    private AdSize(int heightDp) {
+        this.heightDp = heightDp;
+    }
+}

@@ -1,7 +1,8 @@
 package app.location;
 
 /**
- * Declares no methods, so it serves only as a type.
+ * Told by RateDialog of the number of stars the user picked.
  */
 public interface LocationCallback {
+    void onRatingSelected(int stars);
 }

@@ -37,6 +37,9 @@ public class Start {
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                 : new Intent().setClassName(context, name.startsWith(".") ? context.getPackageName() + name : name);
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (type == com.vellatec.livemap.Area.Map.class) { // its elevations come from the stand-in service
+            context.getSharedPreferences("settings", 0).edit().putString("elevation_url", elevation.ElevationServer.start()).commit();
+        }
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View screen = activity.getWindow().getDecorView();

@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -36,7 +38,12 @@ public class LocationHistoryDatabase extends SQLiteOpenHelper {
     db.close();
     Log.d(TAG, "New user inserted into sqlite: " + $row);
     if ($row == -1) {
-      Toast.makeText($context, "Location already exists.", Toast.LENGTH_LONG).show();
+      // Called on a worker thread, so the toast is posted to the main thread.
+      new Handler(Looper.getMainLooper()).post(new Runnable() {
+        public void run() {
+          Toast.makeText($context, "Location already exists.", Toast.LENGTH_LONG).show();
+        }
+      });
     }
   }
 

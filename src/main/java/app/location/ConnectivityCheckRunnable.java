@@ -39,20 +39,18 @@ public class ConnectivityCheckRunnable implements Runnable {
             // shown.
             if(!$svc.gpsAvailable) {
                 AlertDialog.Builder $b = new AlertDialog.Builder($svc.context);
-                AlertDialog.Builder $params = $b;
-                $params.setTitle("GPS Settings");
-                $params.setMessage("GPS is not enabled. First enable GPS using setting menu.");
-                $params.setPositiveButton("Settings",
+                $b.setTitle("GPS Settings");
+                $b.setMessage("GPS is not enabled. First enable GPS using setting menu.");
+                $b.setPositiveButton("Settings",
                         new OpenSettingsListener($svc));
-                $params.setNegativeButton("Cancel",
+                $b.setNegativeButton("Cancel",
                         new GpsSettingsCancelListener($svc));
                 $b.show();
             }
         } else {
             AlertDialog.Builder $b = new AlertDialog.Builder($svc.context);
-            AlertDialog.Builder $params = $b;
-            $params.setMessage("Internet Connection Required");
-            $params.setPositiveButton("Ok",
+            $b.setMessage("Internet Connection Required");
+            $b.setPositiveButton("Ok",
                     new InternetRequiredOkListener($svc));
             $b.show();
         }

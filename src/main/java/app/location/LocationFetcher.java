@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.location.LocationServices;
 
 /**
@@ -53,10 +52,8 @@ public class LocationFetcher implements GoogleApiClient.ConnectionCallbacks, Goo
     // 1. Connect to the API
     // Use builder to build google api client
     GoogleApiClient.Builder $builder = new GoogleApiClient.Builder($context);
-    Preconditions.checkNotNull(this, "Listener must not be null");
-    // This object goes into both listener lists, each after its own non-null check.
+    // This object is both the connection callbacks and the connection-failed listener.
     $builder.addConnectionCallbacks(this);
-    Preconditions.checkNotNull(this, "Listener must not be null");
     $builder.addOnConnectionFailedListener(this);
     $builder.addApi(LocationServices.API);
     this.apiClient = $builder.build();

@@ -20,12 +20,11 @@ public class LocationPermissionDialogRunnable implements Runnable {
      */
     public void run() {
         AlertDialog.Builder $b = new AlertDialog.Builder(this.map);
-        AlertDialog.Builder $params = $b;
-        $params.setCancelable(false);
-        $params.setTitle("Location permission required");
-        $params.setMessage("App would like to use your location to find places and street view around you. " +
+        $b.setCancelable(false);
+        $b.setTitle("Location permission required");
+        $b.setMessage("App would like to use your location to find places and street view around you. " +
                 "Press OK and allow permission.");
-        $params.setPositiveButton("OK",
+        $b.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // map.missingPermissions is read when OK is clicked, not when the dialog was
@@ -34,7 +33,7 @@ public class LocationPermissionDialogRunnable implements Runnable {
                         83);
             }
         });
-        $params.setNegativeButton("Cancel ",
+        $b.setNegativeButton("Cancel ",
                 new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

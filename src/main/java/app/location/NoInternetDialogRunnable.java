@@ -13,15 +13,14 @@ public class NoInternetDialogRunnable implements Runnable {
     }
 
     /**
-     * Only the title, message and negative button are set; that button cancels, which also fires any cancel
-     * listener.
+     * Only the title, message and negative button are set; that button cancels, which also fires
+     * any cancel listener.
      */
     public void run() {
         AlertDialog.Builder $b = new AlertDialog.Builder(this.map);
-        AlertDialog.Builder $params = $b;
-        $params.setTitle("No Internet");
-        $params.setMessage("Please check your internet / Wi-Fi connection");
-        $params.setNegativeButton("Cancel",
+        $b.setTitle("No Internet");
+        $b.setMessage("Please check your internet / Wi-Fi connection");
+        $b.setNegativeButton("Cancel",
                 new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();

@@ -38,14 +38,7 @@ public class ConnectivityCheckRunnable implements Runnable {
             // When connected, a dialog appears only if gpsAvailable is false; otherwise nothing is
             // shown.
             if(!$svc.gpsAvailable) {
-                AlertDialog.Builder $b = new AlertDialog.Builder($svc.context);
-                $b.setTitle("GPS Settings");
-                $b.setMessage("GPS is not enabled. First enable GPS using setting menu.");
-                $b.setPositiveButton("Settings",
-                        new OpenSettingsListener($svc));
-                $b.setNegativeButton("Cancel",
-                        new GpsSettingsCancelListener($svc));
-                $b.show();
+                $svc.showSettingsAlert();
             }
         } else {
             AlertDialog.Builder $b = new AlertDialog.Builder($svc.context);

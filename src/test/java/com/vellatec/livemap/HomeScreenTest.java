@@ -55,7 +55,8 @@ public class HomeScreenTest {
         return next.getComponent() != null ? next.getComponent().getClassName() : next.getDataString();
     }
 
-    private void handler(String pkg, String scheme) {
+    /** An installed app whose activity views URIs of the scheme. */
+    static void handler(Application app, String pkg, String scheme) {
         ComponentName c = new ComponentName(pkg, pkg + ".Main");
         IntentFilter f = new IntentFilter(Intent.ACTION_VIEW);
         f.addCategory(Intent.CATEGORY_DEFAULT);
@@ -157,13 +158,13 @@ public class HomeScreenTest {
         shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, result);
         assertEquals("Please install a maps application", ShadowToast.getTextOfLatestToast());
 
-        handler("org.other.maps", "geo");
+        handler(app, "org.other.maps", "geo");
         a.onActivityResult(1234, Activity.RESULT_OK, result);
         Intent search = shadowOf(a).getNextStartedActivity();
         assertEquals("geo:0,0?q=Eiffel Tower", search.getDataString());
         assertNull(search.getPackage());
 
-        handler("com.google.android.apps.maps", "geo");
+        handler(app, "com.google.android.apps.maps", "geo");
         a.onActivityResult(1234, Activity.RESULT_OK, result);
         search = shadowOf(a).getNextStartedActivity();
         assertEquals("geo:0,0?q=Eiffel Tower", search.getDataString());
@@ -177,10 +178,10 @@ public class HomeScreenTest {
         assertEquals("http://app-publisher.example/live-maps/privacy_policy.html", opened(a));
 
         shadowOf(app).checkActivities(true);
-        handler("com.browser", "http");
+        handler(app, "com.browser", "http");
         assertTrue(shadowOf(a).clickMenuItem(R.id.action_Rate));
         assertEquals("http://play.google.com/store/apps/details?id=com.vellatec.livemap", opened(a));
-        handler("com.store", "market");
+        handler(app, "com.store", "market");
         shadowOf(a).clickMenuItem(R.id.action_Rate);
         assertEquals("market://details?id=com.vellatec.livemap", opened(a));
     }

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -53,18 +51,9 @@ public class ToolScreensTest {
         return nearBy;
     }
 
-    private void addGeoHandler(String pkg) {
-        ComponentName handler = new ComponentName(pkg, pkg + ".Search");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(handler);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("geo");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(handler, filter);
-    }
-
     @Test
     public void nearbyTapSearchesThatTypeInMapsApp() throws Exception {
-        addGeoHandler("com.google.android.apps.maps");
+        HomeScreenTest.handler(app, "com.google.android.apps.maps", "geo");
         shadowOf(app).checkActivities(true);
         Intent search = shadowOf(tapRestaurants()).getNextStartedActivity();
         assertEquals("geo:0,0?q=Restaurants near me", search.getDataString());
@@ -77,7 +66,7 @@ public class ToolScreensTest {
         assertNull(shadowOf(tapRestaurants()).getNextStartedActivity());
         assertEquals("Please install a maps application", ShadowToast.getTextOfLatestToast());
 
-        addGeoHandler("org.other.maps");
+        HomeScreenTest.handler(app, "org.other.maps", "geo");
         Intent search = shadowOf(tapRestaurants()).getNextStartedActivity();
         assertEquals("geo:0,0?q=Restaurants near me", search.getDataString());
         assertNull(search.getPackage());

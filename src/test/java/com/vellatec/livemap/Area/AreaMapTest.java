@@ -1,7 +1,6 @@
 package com.vellatec.livemap.Area;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.vellatec.livemap.LocationJobsTest;
 import com.vellatec.livemap.MainActivity;
 import com.vellatec.livemap.R;
 
@@ -136,7 +136,7 @@ public class AreaMapTest {
         map.moveCameraTo(new LatLng(0, 0));
         tap(map, 0, 0);
         shadowOf(map).clickMenuItem(R.id.action_elevation);
-        waitFor(() -> !map.tvResult.getText().toString().contains("…"));
+        LocationJobsTest.await(() -> !map.tvResult.getText().toString().contains("…"));
         // 1000 |sin 30°| + 100 |cos 60°| = 550; 1000 |sin 0°| + 100 |cos 0°| = 100.
         assertEquals("Elevation: 550 m, 100 m", map.tvResult.getText().toString());
     }
@@ -150,17 +150,9 @@ public class AreaMapTest {
         Map map = start();
         tap(map, 0, 0);
         shadowOf(map).clickMenuItem(R.id.action_elevation);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        LocationJobsTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(map.getString(R.string.elevation_error), shadowOf(dialog).getMessage());
         assertEquals(1, map.state);
-    }
-
-    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

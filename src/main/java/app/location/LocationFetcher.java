@@ -126,7 +126,10 @@ public class LocationFetcher implements GoogleApiClient.ConnectionCallbacks, Goo
       $criteria.setAccuracy(Criteria.ACCURACY_FINE);
       // With enabledOnly set to true, only enabled providers are considered; getLastKnownLocation
       // returns a cached fix, not a fresh one.
-      $bestLocation = this.locationManager.getLastKnownLocation(this.locationManager.getBestProvider($criteria, true));
+      String $bestProvider = this.locationManager.getBestProvider($criteria, true);
+      // Null when no provider is enabled; the GPS and network lookups below still run.
+      if ($bestProvider != null)
+        $bestLocation = this.locationManager.getLastKnownLocation($bestProvider);
     } else {
       Log.e("LocationFetcher", "getLocationFromNetwork: Permission ACCESS_FINE_LOCATION *and/or* ACCESS_FINE_LOCATION " +
               "are not granted. Please request the permissions");
@@ -174,7 +177,7 @@ public class LocationFetcher implements GoogleApiClient.ConnectionCallbacks, Goo
             Looper.prepare();
           }
           // minTime is 1 ms and minDistance is 0 m, so the first fix is delivered as soon as one
-          // exists.
+          // exists. The calling worker thread has no Looper, so the fix comes on the main one.
           this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1, 0, new LocationListener() {
             public void onLocationChanged(Location $location) {
               Log.e("LocationFetcher", "onLocationChanged: location found");
@@ -187,7 +190,7 @@ public class LocationFetcher implements GoogleApiClient.ConnectionCallbacks, Goo
             public void onProviderDisabled(String provider) {}
             public void onProviderEnabled(String provider) {}
             public void onStatusChanged(String provider, int status, Bundle extras) {}
-          });
+          }, Looper.getMainLooper());
         }
       }
     }

@@ -21,7 +21,7 @@ public class LocationHistoryDatabase extends SQLiteOpenHelper {
   }
 
   public void onUpgrade(SQLiteDatabase $db, int $oldVersion, int $newVersion) {
-    $db.execSQL("DROP TABLE IF EXISTS history");
+    $db.execSQL("DROP TABLE IF EXISTS location_history");
     onCreate($db);
   }
 

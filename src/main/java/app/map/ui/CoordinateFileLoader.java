@@ -46,26 +46,29 @@ public abstract class CoordinateFileLoader {
 		BufferedReader reader = new BufferedReader(
 				new InputStreamReader(map.getContentResolver().openInputStream(contentUri)));
 
-		String line;
-		while ((line = reader.readLine()) != null) {
-			// ',' is tried first as columns separator...
-			String[] positionTokens = line.split(",");
-			// Only exactly two comma fields are accepted; "1.5,2.5,3" falls back to ';' splitting,
-			// fails, and the line is skipped.
-			if (positionTokens.length != 2) {
-				//...and ';' is supported
-				positionTokens = line.split(";");
+		try {
+			String line;
+			while ((line = reader.readLine()) != null) {
+				// ',' is tried first as columns separator...
+				String[] positionTokens = line.split(",");
+				// Only exactly two comma fields are accepted; "1.5,2.5,3" falls back to ';' splitting,
+				// fails, and the line is skipped.
+				if (positionTokens.length != 2) {
+					//...and ';' is supported
+					positionTokens = line.split(";");
+				}
+				try {
+					// Latitude comes first, then longitude.
+					coordinates.add(new LatLng(Double.parseDouble(positionTokens[0]),
+							Double.parseDouble(positionTokens[1])));
+				} catch (Exception e) {
+					e.printStackTrace(); // to see it happen, but nothing else can be done
+				}
 			}
-			try {
-				// Latitude comes first, then longitude.
-				coordinates.add(new LatLng(Double.parseDouble(positionTokens[0]),
-						Double.parseDouble(positionTokens[1])));
-			} catch (Exception e) {
-				e.printStackTrace(); // to see it happen, but nothing else can be done
-			}
+		} finally {
+			// Closed even when a read fails partway.
+			reader.close();
 		}
-
-		reader.close();
 		
 		// Existing points are cleared even when the file yields no coordinates; the camera only
 		// moves if there is at least one.

@@ -64,9 +64,9 @@ public class Activity_AUS_Places extends AppCompatActivity {
         super.onResume();
         try{
             ConnectivityManager conMgr = (ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-            // If either lookup yields null, the exception is caught below and no dialog is shown.
-            boolean wifi= conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
-            boolean mobile= conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED;
+            // A transport the device lacks has no info and counts as not connected.
+            boolean wifi= conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
+            boolean mobile= conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED;
             // The dialog appears only when neither Wi-Fi nor mobile is connected; other network
             // types are not checked.
             if((!(wifi))&&(!(mobile)) ){

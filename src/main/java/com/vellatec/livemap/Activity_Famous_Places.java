@@ -116,8 +116,8 @@ public class Activity_Famous_Places extends AppCompatActivity {
         super.onResume();
         try{
             ConnectivityManager conMgr = (ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-            boolean wifi= conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
-            boolean mobile= conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED;
+            boolean wifi= conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
+            boolean mobile= conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED;
             // The dialog appears only when neither Wi-Fi nor mobile is connected.
             if((!(wifi))&&(!(mobile)) ){
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);

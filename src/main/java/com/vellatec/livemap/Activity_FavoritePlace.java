@@ -26,6 +26,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -127,8 +128,9 @@ public class Activity_FavoritePlace extends AppCompatActivity {
                     NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
                     NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(0);
                     boolean connected = true;
-                    // The device counts as online if either Wi-Fi or mobile data is connected.
-                    if (!networkInfo.isConnected() && !networkInfo2.isConnected()) {
+                    // The device counts as online if either Wi-Fi or mobile data is connected; a
+                    // transport the device lacks has no info.
+                    if ((networkInfo == null || !networkInfo.isConnected()) && (networkInfo2 == null || !networkInfo2.isConnected())) {
                         connected = false;
                     }
                     Runnable runnable = null;
@@ -140,8 +142,8 @@ public class Activity_FavoritePlace extends AppCompatActivity {
                                 double a1 = activity.locationTracker.getLatitude();
                                 double b1 = activity.locationTracker.getLongitude();
                                 // This asks for at most one address. An empty result makes get(0)
-                                // throw, and the catch below only logs it, so no row is stored in
-                                // that case.
+                                // throw, and the catch below tells the user, so no row is stored
+                                // in that case.
                                 List<Address> fromLocation = new Geocoder(activity, Locale.getDefault()).getFromLocation(a1, b1, 1);
                                 String addressLine = fromLocation.get(0).getAddressLine(0);
                                 String locality = fromLocation.get(0).getLocality();
@@ -167,6 +169,11 @@ public class Activity_FavoritePlace extends AppCompatActivity {
                     activity.runOnUiThread(runnable);
                 } catch (Exception e) {
                     Log.e("", "" + e.toString());
+                    activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(activity, "Address not found", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
             return null;

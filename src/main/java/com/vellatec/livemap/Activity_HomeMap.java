@@ -3,6 +3,7 @@ package com.vellatec.livemap;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -158,7 +159,11 @@ public class Activity_HomeMap extends AppCompatActivity implements OnMapReadyCal
                         "free_form");
                 intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Voice searching...");
                 // Request code 1234 must match the check in onActivityResult.
-                startActivityForResult(intent, 1234);
+                try {
+                    startActivityForResult(intent, 1234);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(Activity_HomeMap.this, "Voice search is not available on this device", Toast.LENGTH_LONG).show();
+                }
 
             }
         });
@@ -238,7 +243,7 @@ public class Activity_HomeMap extends AppCompatActivity implements OnMapReadyCal
         prepapreAds();
     }
 
-    public static void searchLocation(Activity_HomeMap homeTab) {
+    public static void searchLocation(final Activity_HomeMap homeTab) {
         // Blank input never reaches the geocoder; the field shows an error instead.
         if (homeTab.placeSearch.getText().toString().length() > 0) {
             try {
@@ -250,45 +255,55 @@ public class Activity_HomeMap extends AppCompatActivity implements OnMapReadyCal
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             } catch (Exception e) {
             }
-            LatLng selctedLocation = null;
-            try {
-                Geocoder gcObj = new Geocoder(homeTab.getApplicationContext()); // Application
-                // context
-                String desiredAddressName = homeTab.placeSearch.getText()
-                        .toString(); // Just edittext whose input will be converted
-                // into lat long
-                List<Address> adressList;
-                adressList = gcObj.getFromLocationName(desiredAddressName, 5);
-                if (adressList != null) {
-                    // An empty result list throws here and falls into the generic catch below.
-                    // That leaves selctedLocation null, so the user sees "Location not found".
-                    // Only the first of up to five matches is ever used.
-                    Address adressObj = adressList.get(0);
-                    selctedLocation = new LatLng(adressObj.getLatitude(),
-                            adressObj.getLongitude());
+            final String desiredAddressName = homeTab.placeSearch.getText()
+                    .toString(); // Just edittext whose input will be converted
+            // into lat long
+            // The geocoder asks the network, so the lookup runs off the UI thread and the result
+            // is shown back on it.
+            new Thread(new Runnable() {
+                public void run() {
+                    LatLng selctedLocation = null;
+                    try {
+                        Geocoder gcObj = new Geocoder(homeTab.getApplicationContext()); // Application
+                        // context
+                        List<Address> adressList;
+                        adressList = gcObj.getFromLocationName(desiredAddressName, 5);
+                        if (adressList != null) {
+                            // An empty result list throws here and falls into the generic catch
+                            // below. That leaves selctedLocation null, so the user sees "Location
+                            // not found". Only the first of up to five matches is ever used.
+                            Address adressObj = adressList.get(0);
+                            selctedLocation = new LatLng(adressObj.getLatitude(),
+                                    adressObj.getLongitude());
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (Exception e) {
+
+                    }
+                    final LatLng foundLocation = selctedLocation;
+                    homeTab.runOnUiThread(new Runnable() {
+                        public void run() {
+                            homeTab.placeSearch.clearFocus();
+
+                            if (foundLocation != null) {
+                                homeTab.googleMap.clear();
+                                MarkerOptions markerOptions = new MarkerOptions();
+                                markerOptions.position(foundLocation);
+                                homeTab.googleMap.addMarker(markerOptions);
+                                homeTab.googleMap.moveCamera(
+                                        CameraUpdateFactory.newLatLngZoom(foundLocation, 17.0F));
+                                // A found place replaces selectedLocation, so Street View opens at
+                                // the searched spot.
+                                homeTab.selectedLocation = foundLocation;
+                            } else {
+                                Toast.makeText(homeTab.getApplicationContext(),
+                                        "Location not found", Toast.LENGTH_LONG).show();
+                            }
+                        }
+                    });
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
-            } catch (Exception e) {
-
-            }
-
-            homeTab.placeSearch.clearFocus();
-
-            if (selctedLocation != null) {
-                homeTab.googleMap.clear();
-                MarkerOptions markerOptions = new MarkerOptions();
-                markerOptions.position(selctedLocation);
-                homeTab.googleMap.addMarker(markerOptions);
-                homeTab.googleMap.moveCamera(
-                        CameraUpdateFactory.newLatLngZoom(selctedLocation, 17.0F));
-                // A found place replaces selectedLocation, so Street View opens at the searched
-                // spot.
-                homeTab.selectedLocation = selctedLocation;
-            } else {
-                Toast.makeText(homeTab.getApplicationContext(),
-                        "Location not found", Toast.LENGTH_LONG).show();
-            }
+            }).start();
 
         } else {
             homeTab.placeSearch.setError("Enter any location to search.");
@@ -401,9 +416,10 @@ public class Activity_HomeMap extends AppCompatActivity implements OnMapReadyCal
         check required permission available
          */
             missingPermissions = new ArrayList<>();
-            // Each permission is checked separately, and if either is missing the permission
-            // dialog is shown instead of locating.
-            if (ContextCompat.checkSelfPermission(Activity_HomeMap.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            // Either permission is enough to locate, as for map taps; only when both are missing
+            // is the permission dialog shown instead of locating.
+            if (ContextCompat.checkSelfPermission(Activity_HomeMap.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(Activity_HomeMap.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 missingPermissions.add(android.Manifest.permission.ACCESS_FINE_LOCATION);
             }
 
@@ -417,7 +433,7 @@ public class Activity_HomeMap extends AppCompatActivity implements OnMapReadyCal
             if (missingPermissions != null && missingPermissions.size() > 0) {
                 runOnUiThread(new LocationPermissionDialogRunnable(Activity_HomeMap.this));
             } else if (ContextCompat.checkSelfPermission(Activity_HomeMap.this,
-                    android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+                    android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(Activity_HomeMap.this,
                             android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Activity_HomeMap.this);

@@ -196,18 +196,23 @@ public class Activity_MyLocation extends AppCompatActivity implements OnMapReady
 								this.locationHelper.getLongitude());
 						runOnUiThread(new Runnable() {
 							public void run() {
-								GoogleMap map = googleMap;
-								MarkerOptions options = new MarkerOptions();
-								options.position(currentLocation);
-								options.title(
-										Activity_MyLocation.this.locationHelper.city);
-								map.addMarker(options);
-								googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 16.0f));
+								// The fix can come before the map, which getMapAsync hands over
+								// once it is ready.
+								mapFragment.getMapAsync(new OnMapReadyCallback() {
+									public void onMapReady(GoogleMap map) {
+										MarkerOptions options = new MarkerOptions();
+										options.position(currentLocation);
+										options.title(
+												Activity_MyLocation.this.locationHelper.city);
+										map.addMarker(options);
+										map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 16.0f));
 
-								// execute is called from the UI thread here, after currentLocation
-								// is set, and the task reads that field.
-								AddressLookupTask lookupTask = new AddressLookupTask();
-								lookupTask.execute();
+										// execute is called from the UI thread here, after
+										// currentLocation is set, and the task reads that field.
+										AddressLookupTask lookupTask = new AddressLookupTask();
+										lookupTask.execute();
+									}
+								});
 							}
 						});
 						Log.e("LOCation from map gps", ""

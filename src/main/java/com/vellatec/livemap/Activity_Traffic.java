@@ -116,7 +116,9 @@ public class Activity_Traffic extends AppCompatActivity implements OnMapReadyCal
 	public static void checkLocationPermissions(final Activity_Traffic activity_Traffic) 
 	{
    			activity_Traffic.missingPermissions = new ArrayList<String>();	   			
-   			if (ContextCompat.checkSelfPermission(activity_Traffic,Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) 
+   			// Either permission is enough to locate, as for the map in onMapReady.
+   			if (ContextCompat.checkSelfPermission(activity_Traffic,Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+   					&& ContextCompat.checkSelfPermission(activity_Traffic,Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) 
    			{
    				activity_Traffic.missingPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
    			}
@@ -134,7 +136,7 @@ public class Activity_Traffic extends AppCompatActivity implements OnMapReadyCal
    			else 
    			{ 
    				if(ContextCompat.checkSelfPermission(activity_Traffic, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED	   						
-   						&& ContextCompat.checkSelfPermission(activity_Traffic, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+   						|| ContextCompat.checkSelfPermission(activity_Traffic, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
    				{
    					activity_Traffic.checkConnectionAndLocate();  					
    				}
@@ -269,9 +271,8 @@ public class Activity_Traffic extends AppCompatActivity implements OnMapReadyCal
 			ConnectivityManager connManager= (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			// Either transport being connected is enough. If either getNetworkInfo lookup returns
-			// null, the exception is logged below and no action runs.
-			boolean networkAvailable=mWifi.isConnected() || mMobile.isConnected();
+			// Either transport being connected is enough; a transport the device lacks has no info.
+			boolean networkAvailable=(mWifi!=null && mWifi.isConnected()) || (mMobile!=null && mMobile.isConnected());
 			
 			if ( networkAvailable)
 			{														

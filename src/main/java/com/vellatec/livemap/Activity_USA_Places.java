@@ -73,9 +73,9 @@ public class Activity_USA_Places extends AppCompatActivity
 		try
 		{	
 			ConnectivityManager cm =(ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE); 
-	        // 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Any exception here, such
-	        // as from a null NetworkInfo, is swallowed and the screen shows with no dialog.
-	        if(cm.getNetworkInfo(0).getState()==NetworkInfo.State.CONNECTED || cm.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED)
+	        // 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI; a transport the device
+	        // lacks has no info. Any exception here is swallowed and the screen shows with no dialog.
+	        if((cm.getNetworkInfo(0)!=null && cm.getNetworkInfo(0).getState()==NetworkInfo.State.CONNECTED) || (cm.getNetworkInfo(1)!=null && cm.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED))
 	             {
 	         }else
 	        {

@@ -72,7 +72,7 @@ public class Activity_worlds_wonder extends AppCompatActivity
 			ConnectivityManager cm =(ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE); 
 	        // 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Any exception here is
 	        // swallowed and the screen shows with no dialog.
-	        if(cm.getNetworkInfo(0).getState()==NetworkInfo.State.CONNECTED || cm.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED)
+	        if((cm.getNetworkInfo(0)!=null && cm.getNetworkInfo(0).getState()==NetworkInfo.State.CONNECTED) || (cm.getNetworkInfo(1)!=null && cm.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED))
 	             {
 	         }else
 	        {

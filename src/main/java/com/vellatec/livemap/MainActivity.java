@@ -258,24 +258,23 @@ public class MainActivity extends AppCompatActivity implements LocationCallback,
                                 try {
                                     if (Build.VERSION.SDK_INT >= 23) {
                                         MainActivity.this.cameraManager.setTorchMode(MainActivity.this.cameraId, false);
+                                        // The flag flips only when setTorchMode succeeded.
+                                        MainActivity.this.isTorchOn = false;
                                         MainActivity.this.playSwitchSound();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                // The flag flips even when setTorchMode threw. It therefore counts
-                                // taps rather than tracking the lamp's real state.
-                                MainActivity.this.isTorchOn = false;
                             } else {
                                 try {
                                     if (Build.VERSION.SDK_INT >= 23) {
                                         MainActivity.this.cameraManager.setTorchMode(MainActivity.this.cameraId, true);
+                                        MainActivity.this.isTorchOn = true;
                                         MainActivity.this.playSwitchSound();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                MainActivity.this.isTorchOn = true;
                             }
                             return;
                         } catch (Exception e2) {
@@ -324,7 +323,11 @@ public class MainActivity extends AppCompatActivity implements LocationCallback,
                 intent.putExtra("android.speech.extra.PROMPT", "Voice searching...");
                 // Request code 1234 must match the check in onActivityResult, or the spoken text
                 // is dropped.
-                MainActivity.this.startActivityForResult(intent, 1234);
+                try {
+                    MainActivity.this.startActivityForResult(intent, 1234);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(MainActivity.this, "Voice search is not available on this device", Toast.LENGTH_LONG).show();
+                }
             }
         });
         // The open counter lives in the private "ratePref" file. onCreate runs again whenever the
@@ -419,6 +422,7 @@ public class MainActivity extends AppCompatActivity implements LocationCallback,
         btExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 finish();
             }
         });
@@ -426,9 +430,13 @@ public class MainActivity extends AppCompatActivity implements LocationCallback,
     }
 
     public void onDestroy() {
-        // Only the banner is destroyed here, and this happens before super.onDestroy.
+        // The banner and the legacy camera held for the flashlight are released before
+        // super.onDestroy.
         if (bannerAdView != null) {
             bannerAdView.destroy();
+        }
+        if (camera != null) {
+            camera.release();
         }
         super.onDestroy();
     }

@@ -78,6 +78,14 @@ public class FavoritePlaceTest {
     }
 
     @Test
+    public void upgradeStartsTheHistoryAfresh() {
+        LocationHistoryDatabase db = new LocationHistoryDatabase(app);
+        db.insertLocation(app, "Old St, Paris", "48.85", "2.35", "1");
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "location_history"));
+    }
+
+    @Test
     public void noPlacesShowsEmptyText() {
         Activity_FavoritePlace screen = Robolectric.buildActivity(Activity_FavoritePlace.class).setup().get();
         assertEquals(View.GONE, screen.listView.getVisibility());

@@ -1,6 +1,7 @@
 package com.vellatec.livemap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,10 +56,12 @@ public class HomeMapTest {
     public static class Places {
         static List<Address> found = new ArrayList<>();
         static String asked;
+        static boolean onMainThread;
 
         @Implementation
         protected List<Address> getFromLocationName(String name, int max) {
             asked = name;
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
             return found;
         }
     }
@@ -97,7 +100,7 @@ public class HomeMapTest {
     }
 
     @Test
-    public void foundPlaceIsMarkedAndOpensInStreetView() {
+    public void foundPlaceIsMarkedAndOpensInStreetView() throws Exception {
         Address paris = new Address(Locale.US);
         paris.setLatitude(48.85);
         paris.setLongitude(2.35);
@@ -105,7 +108,9 @@ public class HomeMapTest {
         map.googleMap.addMarker(new MarkerOptions().position(new LatLng(1, 1)));
         map.placeSearch.setText("Paris");
         map.searchButton.performClick();
+        LocationJobsTest.await(() -> map.selectedLocation != null);
         assertEquals("Paris", Places.asked);
+        assertFalse(Places.onMainThread);
         assertEquals(1, map.googleMap.getMarkers().size());
         assertEquals(map.selectedLocation, map.googleMap.getMarkers().get(0).getPosition());
         assertEquals(new LatLng(48.85, 2.35), map.googleMap.getCameraPosition().target);
@@ -117,14 +122,14 @@ public class HomeMapTest {
     }
 
     @Test
-    public void emptyFieldAndUnknownPlace() {
+    public void emptyFieldAndUnknownPlace() throws Exception {
         map.searchButton.performClick();
         assertEquals("Enter any location to search.", map.placeSearch.getError().toString());
         assertNull(Places.asked);
 
         map.placeSearch.setText("Nowhere");
         map.searchButton.performClick();
-        assertEquals("Location not found", ShadowToast.getTextOfLatestToast());
+        LocationJobsTest.await(() -> "Location not found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -136,6 +141,10 @@ public class HomeMapTest {
         shadowOf(map).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("Eiffel Tower"))));
         assertEquals("Eiffel Tower", map.placeSearch.getText().toString());
+
+        shadowOf(app).checkActivities(true);
+        map.voiceSearchButton.performClick();
+        assertEquals("Voice search is not available on this device", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -14,8 +14,10 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.Camera;
 import android.hardware.camera2.CameraManager;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,11 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -129,6 +133,24 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void legacyFlashlightReleasesTheCameraWhenTheScreenCloses() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.flash", true);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            screen.get().llFlashlight.performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        Camera camera = screen.get().camera;
+        assertEquals("torch", camera.getParameters().getFlashMode());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(camera).isReleased());
+    }
+
+    @Test
     public void flashlightAsksForCameraAndWarnsWithoutFlash() {
         MainActivity a = start();
         a.llFlashlight.performClick();
@@ -146,6 +168,10 @@ public class HomeScreenTest {
     @Test
     public void voiceNavigateSearchesTheSpokenTextInMaps() {
         MainActivity a = start();
+        shadowOf(app).checkActivities(true);
+        a.llVoiceNavigate.performClick();
+        assertEquals("Voice search is not available on this device", ShadowToast.getTextOfLatestToast());
+        shadowOf(app).checkActivities(false);
         a.llVoiceNavigate.performClick();
         ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(1234, asked.requestCode);

@@ -2,6 +2,7 @@ package com.vellatec.livemap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,10 @@ public class LocationJobsTest {
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         routeFinder();
         assertEquals("Location not getting", ShadowToast.getTextOfLatestToast());
+        // The fetcher asked GPS for the next fix from its worker thread; the fix is delivered.
+        shadowOf(locationManager).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Got locations", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -169,6 +174,14 @@ public class LocationJobsTest {
     }
 
     @Test
+    public void homeMapLocatesWithApproximateLocationOnly() throws Exception {
+        shadowOf(app).denyPermissions(PERMS[0]);
+        Activity_HomeMap home = Robolectric.buildActivity(Activity_HomeMap.class).setup().get();
+        await(() -> home.googleMap.getMarkers().size() == 1);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void homeMapDialogs() throws Exception {
         locationOff();
         Robolectric.buildActivity(Activity_HomeMap.class).setup();
@@ -196,6 +209,15 @@ public class LocationJobsTest {
                 shadowOf(my).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
         my.copyView.performClick();
         assertEquals(address, app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void myLocationFixBeforeTheMapIsShownOnceTheMapComes() throws Exception {
+        Activity_MyLocation my = Robolectric.buildActivity(Activity_MyLocation.class).create().get();
+        assertNull(my.googleMap);
+        my.showLocation();
+        await(() -> my.addressView.getText().length() > 0);
+        assertEquals("Paris", my.googleMap.getMarkers().get(0).getTitle());
     }
 
     @Test

@@ -45,10 +45,8 @@ public class LocationFetcher implements GoogleApiClient.ConnectionCallbacks, Goo
   public LocationFetcher(Context $context) {
     this.context = $context;
     // 0. Check if google play services is available
-    int __result = GooglePlayServicesUtilLight.isGooglePlayServicesAvailable($context, GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
-    boolean __available = __result == 0;
     // A nonzero result leaves apiClient null and connected false.
-    if (!__available) return;
+    if (GooglePlayServicesUtilLight.isGooglePlayServicesAvailable($context, GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) != 0) return;
     // 1. Connect to the API
     // Use builder to build google api client
     GoogleApiClient.Builder $builder = new GoogleApiClient.Builder($context);
@@ -115,9 +113,8 @@ public class LocationFetcher implements GoogleApiClient.ConnectionCallbacks, Goo
     Log.e("LocationFetcher", "getLocationFromLocationManager: Getting location from location manager");
     // Ask for last known location from best provider.
     Location $bestLocation = null;
-    ContextCompat $permissionValidator = null;
-    if ($permissionValidator.checkSelfPermission($context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-            $permissionValidator.checkSelfPermission($context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ) {
+    if (ContextCompat.checkSelfPermission($context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+            ContextCompat.checkSelfPermission($context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ) {
       Log.e("LocationFetcher", "getLocationFromBestProvider: getting location from best provider");
       // Fetched lazily once and reused by the later fallbacks.
       if (this.locationManager == null)
@@ -139,9 +136,8 @@ public class LocationFetcher implements GoogleApiClient.ConnectionCallbacks, Goo
     if ($bestLocation == null) {
       // Ask for last known location from Global positioning
       Location $gpsLocation = null;
-      $permissionValidator = null;
-      if ($permissionValidator.checkSelfPermission($context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-              $permissionValidator.checkSelfPermission($context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ) {
+      if (ContextCompat.checkSelfPermission($context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+              ContextCompat.checkSelfPermission($context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ) {
         Log.e("LocationFetcher", "getLocationFromGPS: getting location from gps");
         if (this.locationManager == null)
           this.locationManager = (LocationManager)$context.getSystemService(Context.LOCATION_SERVICE);
@@ -154,9 +150,8 @@ public class LocationFetcher implements GoogleApiClient.ConnectionCallbacks, Goo
       if ($gpsLocation == null) {
         // Ask for last known location from network
         Location $networkLocation = null;
-        $permissionValidator = null;
-        if ($permissionValidator.checkSelfPermission($context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                $permissionValidator.checkSelfPermission($context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ) {
+          if (ContextCompat.checkSelfPermission($context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission($context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ) {
           Log.e("LocationFetcher", "getLocationFromNetwork: getting location from network");
           if (this.locationManager == null)
             this.locationManager = (LocationManager)$context.getSystemService(Context.LOCATION_SERVICE);

@@ -8,6 +8,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
@@ -20,6 +21,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -116,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements LocationCallback,
                     // granting. Any exception from starting the task is swallowed, and the tap
                     // then does nothing.
                     if (MainActivity.checkLocationPermission(MainActivity.this)) {
-                        new LocationTask(null).execute(new Void[0]);
+                        new LocationTask().execute();
                     }
                 } catch (Exception e) {
                 }
@@ -159,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements LocationCallback,
                     DialogInterface.OnClickListener okListener;
                     if (Build.VERSION.SDK_INT < 23) {
                         // Legacy Camera API below Android 6.0
-                        if ((ContextCompat.checkSelfPermission(MainActivity.this.getApplicationContext(), Manifest.permission.CAMERA) == 0 ? 1 : 0) != 0) {
+                        if (ContextCompat.checkSelfPermission(MainActivity.this.getApplicationContext(), Manifest.permission.CAMERA) == 0) {
                             boolean hasSystemFeature = MainActivity.this.getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.camera.flash");
                             if (hasSystemFeature) {
                                 // The camera is opened once and kept in the field for later taps.
@@ -219,13 +221,7 @@ public class MainActivity extends AppCompatActivity implements LocationCallback,
                         ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
                         return;
                     }
-                    boolean granted;
                     if (ContextCompat.checkSelfPermission(MainActivity.this.getApplicationContext(), Manifest.permission.CAMERA) == 0) {
-                        granted = true;
-                    } else {
-                        granted = false;
-                    }
-                    if (granted) {
                         if (!MainActivity.this.getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
                             // No flash hardware on 6.0+: OK finishes the activity and ends the
                             // process, unlike the legacy branch, which only dismisses.
@@ -238,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements LocationCallback,
                                     System.exit(0);
                                 }
                             };
-                            alertDialog.setButton(-1, "OK", okListener);
+                            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", okListener);
                             alertDialog.show();
                             return;
                         }
@@ -333,7 +329,7 @@ public class MainActivity extends AppCompatActivity implements LocationCallback,
         // The open counter lives in the private "ratePref" file. onCreate runs again whenever the
         // activity is recreated, so a rotation also counts as an open. Example: first launch
         // stores 1, second stores 2, and from then on back offers the rate prompt.
-        this.preferences = getApplicationContext().getSharedPreferences("ratePref", 0);
+        this.preferences = getApplicationContext().getSharedPreferences("ratePref", MODE_PRIVATE);
         this.editor = this.preferences.edit();
         this.openCount = this.preferences.getLong("open", 0) + 1;
         this.editor.putLong("open", this.openCount);
@@ -391,12 +387,12 @@ public class MainActivity extends AppCompatActivity implements LocationCallback,
     public long openCount;
 
     /**
-     * Builds a non-cancelable exit prompt. Feature 1 is Window.FEATURE_NO_TITLE, and it must be
-     * requested before setContentView.
+     * Builds a non-cancelable exit prompt. The no-title feature must be requested before
+     * setContentView.
      */
     public final void showExitDialog() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.native_exit);
         dialog.setCancelable(false);
         Button btCancel = (Button) dialog.findViewById(R.id.btCancel);
@@ -543,8 +539,7 @@ public class MainActivity extends AppCompatActivity implements LocationCallback,
         rateDialog.title = "Rate App";
         rateDialog.message = "How would you rate this app? Touch on star to rate.";
         rateDialog.forceMode = false;
-        // The ARGB int 0xFF0000FF is opaque blue.
-        rateDialog.starColor = -16776961;
+        rateDialog.starColor = Color.BLUE;
         rateDialog.upperBound = 4;
         rateDialog.callbackListener = this;
         rateDialog.actionListener = this;
@@ -563,13 +558,13 @@ public class MainActivity extends AppCompatActivity implements LocationCallback,
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. Only the first, best recognition result is used.
-        if (requestCode == 1234 && resultCode == -1) {
-            ArrayList results = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
+        // Only the first, best recognition result is used.
+        if (requestCode == 1234 && resultCode == RESULT_OK) {
+            ArrayList<String> results = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
             if (!results.isEmpty()) {
                 // "geo:0,0?q=" asks the maps app to search for the spoken text rather than go to a
                 // fixed point.
-                Uri uri = Uri.parse("geo:0,0?q=" + ((String) results.get(0)));
+                Uri uri = Uri.parse("geo:0,0?q=" + results.get(0));
                 Intent mapsIntent = new Intent("android.intent.action.VIEW", uri);
                 // The named maps package is tried first. Then any app that handles the geo URI is
                 // tried, and a toast is shown only when neither exists.
@@ -621,9 +616,6 @@ public class MainActivity extends AppCompatActivity implements LocationCallback,
         public boolean errorHandled = false;
         public ProgressDialog progressDialog;
 
-        public LocationTask(Object ignored) {
-        }
-
         public void onPreExecute() {
             super.onPreExecute();
             this.progressDialog = new ProgressDialog(MainActivity.this);
@@ -648,7 +640,7 @@ public class MainActivity extends AppCompatActivity implements LocationCallback,
         }
 
         public void onPostExecute(Object result) {
-            super.onPostExecute((Void) result);
+            super.onPostExecute(result);
             if (this.progressDialog != null) {
                 this.progressDialog.dismiss();
             }

@@ -122,15 +122,13 @@ public class Activity_FavoritePlace extends AppCompatActivity {
                 new AlertDialog.Builder(activity).setMessage("").setCancelable(false).setPositiveButton("Ok", new FavoritePlaceDismissListener(activity)).create().show();
             } else {
                 try {
-                    // "connectivity" is the Context.CONNECTIVITY_SERVICE name. Types 1 and 0 are
-                    // the Wi-Fi and mobile network types.
-                    ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService("connectivity");
-                    NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
-                    NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(0);
+                    ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+                    NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                    NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                     boolean connected = true;
                     // The device counts as online if either Wi-Fi or mobile data is connected; a
                     // transport the device lacks has no info.
-                    if ((networkInfo == null || !networkInfo.isConnected()) && (networkInfo2 == null || !networkInfo2.isConnected())) {
+                    if ((wifiInfo == null || !wifiInfo.isConnected()) && (mobileInfo == null || !mobileInfo.isConnected())) {
                         connected = false;
                     }
                     Runnable runnable = null;
@@ -338,11 +336,10 @@ public class Activity_FavoritePlace extends AppCompatActivity {
             return 0;
         }
 
-        public PlaceAdapter(Activity activity, Context context2, ArrayList<FavoritePlace> arrayList) {
-            this.context = context2;
+        public PlaceAdapter(Activity activity, Context context, ArrayList<FavoritePlace> arrayList) {
+            this.context = context;
             this.items = arrayList;
-            // "layout_inflater" is the Context.LAYOUT_INFLATER_SERVICE name.
-            this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -376,8 +373,7 @@ public class Activity_FavoritePlace extends AppCompatActivity {
             Calendar instance = Calendar.getInstance();
             // date must be a decimal epoch-millisecond string. Any other text makes parseLong
             // throw a NumberFormatException.
-            instance.setTimeInMillis(Long.valueOf(Long.parseLong(this.currentItem.date)));
-            String format = simpleDateFormat.format(instance.getTime());
+            instance.setTimeInMillis(Long.parseLong(this.currentItem.date));
             this.holder.titleView.setText(this.currentItem.address);
             this.holder.dateView.setText("Created At: " + simpleDateFormat.format(instance.getTime()));
             return view;
@@ -395,8 +391,7 @@ public class Activity_FavoritePlace extends AppCompatActivity {
             FavoritePlace place = places.get(i);
             // Builds a query like q=loc:12.5,45.25 from the stored latitude and longitude strings.
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.com/maps?q=loc:" + place.latitude + "," + place.longitude));
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The explicit class and package send the intent straight to that maps component,
             // without a chooser.
             intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");

@@ -6,6 +6,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.vellatec.livemap.Area.Map;
 import com.vellatec.livemap.R;
 
@@ -64,7 +65,7 @@ public class MapTypeClickListener implements View.OnClickListener {
 		llNormal.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				map.googleMap.setMapType(1);
+				map.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 				dialog.dismiss();
 
 			}
@@ -72,21 +73,21 @@ public class MapTypeClickListener implements View.OnClickListener {
 		llSatellite.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				map.googleMap.setMapType(2);
+				map.googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 				dialog.dismiss();
 			}
 		});
 		llTerrain.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				map.googleMap.setMapType(3);
+				map.googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
 				dialog.dismiss();
 			}
 		});
 		llHybrid.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				map.googleMap.setMapType(4);
+				map.googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 				dialog.dismiss();
 			}
 		});

@@ -17,7 +17,7 @@ import app.location.CancelDialogListener;
 import app.location.LocationTrackerService;
 import app.location.OpenLocationSettingsListener;
 import app.location.TrafficActionClickListener;
-import app.location.TrafficUpdateTask;
+import app.location.TrafficPermissionRunnable;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -130,8 +130,8 @@ public class Activity_Traffic extends AppCompatActivity implements OnMapReadyCal
    			if (activity_Traffic.missingPermissions != null && activity_Traffic.missingPermissions.size() > 0) 
    			{
    				// At least one location permission is not PERMISSION_GRANTED, and
-   				// TrafficUpdateTask takes over on the UI thread.
-   				activity_Traffic.runOnUiThread(new TrafficUpdateTask (activity_Traffic));
+   				// TrafficPermissionRunnable takes over on the UI thread.
+   				activity_Traffic.runOnUiThread(new TrafficPermissionRunnable(activity_Traffic));
    			}
    			else 
    			{ 
@@ -171,9 +171,9 @@ public class Activity_Traffic extends AppCompatActivity implements OnMapReadyCal
 		{			
 			// Each reported position overwrites currentLocation before the marker and camera use
 			// it.
-			public void onMapClick(LatLng arg0) 
+			public void onMapClick(LatLng latLng) 
 			{
-				currentLocation=arg0;
+				currentLocation=latLng;
 				googleMap.clear();
 				googleMap.addMarker(new MarkerOptions().position(currentLocation));
 				googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation,13.0f));

@@ -34,7 +34,7 @@ import androidx.core.content.ContextCompat;
 
 import app.location.ConnectivityCheckRunnable;
 import app.location.LocationAction;
-import app.location.LocationCallback;
+import app.location.RatingCallback;
 import app.location.LocationTrackerService;
 import app.location.MainCloseListener;
 import core.helper.util.RateDialog;
@@ -57,10 +57,10 @@ import java.util.ArrayList;
 /**
  * Home screen: each tile opens a feature screen or runs an action in place (flashlight toggle,
  * voice search, directions). It also loads the banner and native ads and chooses between the rate
- * prompt and the exit prompt on back. It implements LocationCallback and LocationAction so it can
+ * prompt and the exit prompt on back. It implements RatingCallback and LocationAction so it can
  * be passed to RateDialog as both listeners.
  */
-public class MainActivity extends AppCompatActivity implements LocationCallback, LocationAction {
+public class MainActivity extends AppCompatActivity implements RatingCallback, LocationAction {
     public LocationTrackerService locationTracker;
     public NativeAd nativeAd;
     public AdView bannerAdView;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.location.LocationAction;
-import app.location.LocationCallback;
+import app.location.RatingCallback;
 
 /**
  * The rate prompt: title, message and a row of five stars in starColor. A tap on a star keeps the
@@ -26,7 +26,7 @@ public class RateDialog {
     public boolean forceMode;
     public int starColor;
     public int upperBound;
-    public LocationCallback callbackListener;
+    public RatingCallback callbackListener;
     public LocationAction actionListener;
     public SharedPreferences preferences;
     public Dialog dialog;

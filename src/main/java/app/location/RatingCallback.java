@@ -3,6 +3,6 @@ package app.location;
 /**
  * Told by RateDialog of the number of stars the user picked.
  */
-public interface LocationCallback {
+public interface RatingCallback {
     void onRatingSelected(int stars);
 }

@@ -4,10 +4,10 @@ import androidx.core.app.ActivityCompat;
 
 import com.vellatec.livemap.Activity_Traffic;
 
-public class TrafficUpdateTask implements Runnable {
+public class TrafficPermissionRunnable implements Runnable {
     public final Activity_Traffic traffic;
 
-    public TrafficUpdateTask(Activity_Traffic $traffic) {
+    public TrafficPermissionRunnable(Activity_Traffic $traffic) {
         this.traffic = $traffic;
     }
 

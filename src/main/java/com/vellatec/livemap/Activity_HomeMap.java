@@ -170,7 +170,7 @@ public class Activity_HomeMap extends AppCompatActivity implements OnMapReadyCal
         mapTypeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 final Dialog dialog = new Dialog(Activity_HomeMap.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.map_type);
@@ -206,28 +206,28 @@ public class Activity_HomeMap extends AppCompatActivity implements OnMapReadyCal
                     public void onClick(View v) {
                         // The values 1 to 4 passed on the four rows follow the same 1-based order
                         // as the value read above.
-                        googleMap.setMapType(1);
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         dialog.dismiss();
                     }
                 });
                 satelliteLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        googleMap.setMapType(2);
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                         dialog.dismiss();
                     }
                 });
                 terrainLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        googleMap.setMapType(3);
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                         dialog.dismiss();
                     }
                 });
                 hybridLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        googleMap.setMapType(4);
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                         dialog.dismiss();
                     }
                 });
@@ -240,7 +240,7 @@ public class Activity_HomeMap extends AppCompatActivity implements OnMapReadyCal
         mapFragment.getMapAsync(this);
 
         //show adds
-        prepapreAds();
+        prepareAds();
     }
 
     public static void searchLocation(final Activity_HomeMap homeTab) {
@@ -313,12 +313,12 @@ public class Activity_HomeMap extends AppCompatActivity implements OnMapReadyCal
 
 
     @Override
-    public void onStreetViewPanoramaReady(StreetViewPanorama googleMap) {
+    public void onStreetViewPanoramaReady(StreetViewPanorama panorama) {
 
         // Sets a fixed selectedLocation, so Street View has a place to open before any search, tap
         // or fix.
         selectedLocation = new LatLng(40.7573709, -73.9860767);
-        googleMap.setOnStreetViewPanoramaChangeListener(new StreetViewPanorama.OnStreetViewPanoramaChangeListener() {
+        panorama.setOnStreetViewPanoramaChangeListener(new StreetViewPanorama.OnStreetViewPanoramaChangeListener() {
         });
     }
 
@@ -349,7 +349,7 @@ public class Activity_HomeMap extends AppCompatActivity implements OnMapReadyCal
             });
         }
     }
-    private void prepapreAds() {
+    private void prepareAds() {
         adsContainer = (RelativeLayout) findViewById(R.id.ads);
         adView = new AdView(Activity_HomeMap.this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
@@ -382,12 +382,12 @@ public class Activity_HomeMap extends AppCompatActivity implements OnMapReadyCal
 
 
     @Override
-    public void onActivityResult(int i, int resultCode, Intent data) {
-        super.onActivityResult(i, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Other request codes and cancelled recognitions are ignored. The first entry is the
         // recognizer's best match. It is only placed in the search box; the user still has to
         // start the search.
-        if (i == 1234 && resultCode == RESULT_OK) {
+        if (requestCode == 1234 && resultCode == RESULT_OK) {
             ArrayList<String> thingsYouSaid = data
                     .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 
@@ -503,7 +503,7 @@ public class Activity_HomeMap extends AppCompatActivity implements OnMapReadyCal
     @Override
     public void onDestroy() {
 
-        // adView is null if onCreate stopped before prepapreAds ran. It is destroyed before the
+        // adView is null if onCreate stopped before prepareAds ran. It is destroyed before the
         // superclass tears the activity down.
         if (adView != null) {
             adView.destroy();

@@ -108,7 +108,7 @@ public class HomeMapTest {
         map.googleMap.addMarker(new MarkerOptions().position(new LatLng(1, 1)));
         map.placeSearch.setText("Paris");
         map.searchButton.performClick();
-        LocationJobsTest.await(() -> map.selectedLocation != null);
+        LocationScreensTest.await(() -> map.selectedLocation != null);
         assertEquals("Paris", Places.asked);
         assertFalse(Places.onMainThread);
         assertEquals(1, map.googleMap.getMarkers().size());
@@ -129,7 +129,7 @@ public class HomeMapTest {
 
         map.placeSearch.setText("Nowhere");
         map.searchButton.performClick();
-        LocationJobsTest.await(() -> "Location not found".equals(ShadowToast.getTextOfLatestToast()));
+        LocationScreensTest.await(() -> "Location not found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

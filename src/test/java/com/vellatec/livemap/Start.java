@@ -38,7 +38,7 @@ public class Start {
                 : new Intent().setClassName(context, name.startsWith(".") ? context.getPackageName() + name : name);
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         if (type == com.vellatec.livemap.Area.Map.class) { // its elevations come from the stand-in service
-            context.getSharedPreferences("settings", 0).edit().putString("elevation_url", elevation.ElevationServer.start()).commit();
+            context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("elevation_url", elevation.ElevationServer.start()).commit();
         }
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

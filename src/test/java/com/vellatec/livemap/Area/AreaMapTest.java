@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -16,7 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.vellatec.livemap.LocationJobsTest;
+import com.vellatec.livemap.LocationScreensTest;
 import com.vellatec.livemap.MainActivity;
 import com.vellatec.livemap.R;
 
@@ -129,14 +130,14 @@ public class AreaMapTest {
 
     @Test
     public void elevationStateShowsHeightsFromService() throws Exception {
-        app.getSharedPreferences("settings", 0).edit().putString("elevation_url", ElevationServer.start()).commit();
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("elevation_url", ElevationServer.start()).commit();
         Map map = start();
         map.moveCameraTo(new LatLng(30, 60));
         tap(map, 0, 0);
         map.moveCameraTo(new LatLng(0, 0));
         tap(map, 0, 0);
         shadowOf(map).clickMenuItem(R.id.action_elevation);
-        LocationJobsTest.await(() -> !map.tvResult.getText().toString().contains("…"));
+        LocationScreensTest.await(() -> !map.tvResult.getText().toString().contains("…"));
         // 1000 |sin 30°| + 100 |cos 60°| = 550; 1000 |sin 0°| + 100 |cos 0°| = 100.
         assertEquals("Elevation: 550 m, 100 m", map.tvResult.getText().toString());
     }
@@ -145,12 +146,12 @@ public class AreaMapTest {
     public void refusedConnectionShowsErrorDialogAndSetsState1() throws Exception {
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         closed.close();
-        app.getSharedPreferences("settings", 0).edit()
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                 .putString("elevation_url", "http://" + closed.getInetAddress().getHostAddress() + ":" + closed.getLocalPort()).commit();
         Map map = start();
         tap(map, 0, 0);
         shadowOf(map).clickMenuItem(R.id.action_elevation);
-        LocationJobsTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        LocationScreensTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(map.getString(R.string.elevation_error), shadowOf(dialog).getMessage());
         assertEquals(1, map.state);

@@ -44,10 +44,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-/** The jobs that place the user: Route Finder, HomeMap's location button, My Location, Traffic, add favourite. */
+/** The screens that place the user: Route Finder, HomeMap's location button, My Location, Traffic, add favourite. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LocationJobsTest.PlaceGeocoder.class)
-public class LocationJobsTest {
+@Config(shadows = LocationScreensTest.PlaceGeocoder.class)
+public class LocationScreensTest {
     static final String[] PERMS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     static final String NO_INTERNET = "Please check your internet / Wi-Fi connection";
     static final String GPS_PROMPT = "GPS is not enabled. First enable GPS using setting menu.";

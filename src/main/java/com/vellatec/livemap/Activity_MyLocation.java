@@ -280,7 +280,7 @@ public class Activity_MyLocation extends AppCompatActivity implements OnMapReady
 			// run is non-null on every path that reaches this line.
 			runOnUiThread(run);
 		} catch (Exception e) {
-			Log.e("", (new StringBuilder()).append(e.toString()).toString());
+			Log.e("", e.toString());
 		}
 	}
 

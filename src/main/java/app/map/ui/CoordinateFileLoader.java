@@ -9,7 +9,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.LinkedList;
-import java.util.WeakHashMap;
 
 /**
  * Abstract class with a static {@link #loadCoordinates(Uri, Map)}
@@ -21,7 +20,6 @@ public abstract class CoordinateFileLoader {
 
 	static {
 		DEFAULT_VALUE = 0;
-		new WeakHashMap<>();
 	}
 	
 	/**

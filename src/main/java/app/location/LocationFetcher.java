@@ -150,7 +150,7 @@ public class LocationFetcher implements GoogleApiClient.ConnectionCallbacks, Goo
       if ($gpsLocation == null) {
         // Ask for last known location from network
         Location $networkLocation = null;
-          if (ContextCompat.checkSelfPermission($context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+        if (ContextCompat.checkSelfPermission($context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission($context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ) {
           Log.e("LocationFetcher", "getLocationFromNetwork: getting location from network");
           if (this.locationManager == null)

@@ -73,7 +73,8 @@ public class Activity_USA_Places extends AppCompatActivity
 		try
 		{	
 			ConnectivityManager cm =(ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE); 
-	        // A transport the device lacks has no info. Any exception here is swallowed and the screen shows with no dialog.
+	        // A transport the device lacks has no info. Any exception here is swallowed and the
+	        // screen shows with no dialog.
 	        if((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()==NetworkInfo.State.CONNECTED) || (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)!=null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()==NetworkInfo.State.CONNECTED))
 	             {
 	         }else

@@ -70,8 +70,7 @@ public class Activity_worlds_wonder extends AppCompatActivity
 		try
 		{	
 			ConnectivityManager cm =(ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE); 
-	        // Any exception here is
-	        // swallowed and the screen shows with no dialog.
+	        // Any exception here is swallowed and the screen shows with no dialog.
 	        if((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()==NetworkInfo.State.CONNECTED) || (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)!=null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()==NetworkInfo.State.CONNECTED))
 	             {
 	         }else
